@@ -1,0 +1,31 @@
+package com.garnonex.android.net.requests.reservations;
+
+import com.garnonex.android.net.requests.BaseRequest;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Locale;
+
+public class PaymentReservationRequest extends BaseRequest {
+
+    @SerializedName("cf_card")
+    private int cartId;
+
+    @SerializedName("method")
+    private String method;
+
+    @SerializedName("lang")
+    private String lang;
+
+    /**
+     * This lang is separate from the one in appRequestInfo, which keeps any language.
+     */
+    public PaymentReservationRequest(int cartId) {
+        this.cartId = cartId;
+        this.method = "pci";
+        this.lang = Locale.getDefault().getLanguage();
+
+        // Languages other than Catalan, English and French fall back to Spanish
+        if(!("ca".equals(lang) || "en".equals(lang) || "fr".equals(lang)))
+            lang = "es";
+    }
+}

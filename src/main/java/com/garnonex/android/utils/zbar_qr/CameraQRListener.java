@@ -1,0 +1,5 @@
+package com.garnonex.android.utils.zbar_qr;
+
+public interface CameraQRListener {
+    void onQRRead(String qrText);
+}
