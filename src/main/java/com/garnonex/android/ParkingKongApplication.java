@@ -22,6 +22,9 @@ import com.squareup.otto.Subscribe;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.sql.SQLException;
+import java.util.List;
+
 import timber.log.Timber;
 
 /**
@@ -140,7 +143,15 @@ public class ParkingKongApplication extends Application {
         if(Utils.isLogout(context)) {
 
         } else {
-
+            // The long-stay table holds the user's pending reservations; one with the car inside
+            // comes first, otherwise the first stored row.
+            try {
+                List<ReservationsResponse> reservations = DatabaseHelper.getHelper().getLongReservationsDao().queryForEq("car_in", 1);
+                if (reservations.isEmpty()) reservations = DatabaseHelper.getHelper().getLongReservationsDao().queryForAll();
+                if (!reservations.isEmpty()) return reservations.get(0);
+            } catch (SQLException e) {
+                Timber.e(e, "Can't read the long-stay reservations");
+            }
         }
         return null;
     }

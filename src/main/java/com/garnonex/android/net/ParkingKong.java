@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.configuration.AppPreferences;
 import com.garnonex.android.managers.UserProfileManager;
+import com.garnonex.android.net.api.ApiConstants;
 import com.garnonex.android.model.classes.users.User;
 import com.garnonex.android.net.requests.session.RefreshSessionRequest;
 import com.garnonex.android.net.response.session.RefreshSessionResponse;
@@ -62,7 +63,7 @@ public class ParkingKong {
         // registered. Leaving one out would let that form fall back to default parsing.
         BooleanAsIntAdapter booleanAsIntAdapter = new BooleanAsIntAdapter();
         mService = new Retrofit.Builder()//
-        .baseUrl("https://api.carpark.example/console/index.php/api2/")//
+        .baseUrl(ApiConstants.url("https://api.carpark.example/console/index.php/api2/"))//
         .client(mClient)
         .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                 .registerTypeAdapter(Boolean.class, booleanAsIntAdapter )
@@ -79,7 +80,7 @@ public class ParkingKong {
         configureClientInterceptors(mClient1);
         BooleanAsIntAdapter booleanAsIntAdapter1 = new BooleanAsIntAdapter();
         mLongWaitingService = new Retrofit.Builder()//
-        .baseUrl("https://api.carpark.example/console/index.php/api2/")//
+        .baseUrl(ApiConstants.url("https://api.carpark.example/console/index.php/api2/"))//
         .client(mClient1)
         .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                 .registerTypeAdapter(Boolean.class, booleanAsIntAdapter1)
@@ -130,7 +131,7 @@ public class ParkingKong {
                 		Request.Builder refreshTokenRequestBuilder = new Request.Builder();
                 		// This repeats the base URL from buildServices, so both must change
                 		// together.
-                		refreshTokenRequestBuilder.url("https://api.carpark.example/console/index.php/api2/refreshsession");
+                		refreshTokenRequestBuilder.url(ApiConstants.url("https://api.carpark.example/console/index.php/api2/refreshsession"));
                 		refreshTokenRequestBuilder.post(RequestBody.create(MediaType.parse("application/json"), mGson.toJson(RefreshSessionRequest.createRefreshSessionRequest(refreshToken, user.getId()))));
                 		
                 		// Proceeding from here sends the refresh call down the chain, so it never

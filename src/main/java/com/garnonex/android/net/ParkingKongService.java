@@ -217,13 +217,13 @@ public interface ParkingKongService {
 	
 	// door
 	@POST("opendoorinstart")
-	Call<BaseResponse> preOpenDoorIn(@Body PreOpenDoorRequest preOpenDoorRequest);
+	Call<Void> preOpenDoorIn(@Body PreOpenDoorRequest preOpenDoorRequest);
 	
 	/**
 	 * Takes the same request type as preOpenDoorIn; only the path differs.
 	 */
 	@POST("opendooroutstart")
-	Call<BaseResponse> preOpenDoorOut(@Body PreOpenDoorRequest preOpenDoorRequest);
+	Call<Void> preOpenDoorOut(@Body PreOpenDoorRequest preOpenDoorRequest);
 	
 	@POST("opendoorin")
 	Call<OpenDoorInResponse> openDoorIn(@Body OpenDoorInRequest openDoorInRequest);

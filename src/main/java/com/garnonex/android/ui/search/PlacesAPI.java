@@ -76,7 +76,7 @@ public class PlacesAPI extends AsyncTask<String, Void, ArrayList<AutocompletePre
             PendingResult<AutocompletePredictionBuffer> results = Places.GeoDataApi.getAutocompletePredictions(mGoogleApiClient, constraint, mBounds, mAutocompleteFilter);
 
             AutocompletePredictionBuffer autocompletePredictions = results.await(60, TimeUnit.SECONDS);
-            final Status status = autocompletePredictions.getStatus();
+            final com.google.android.gms.common.api.Status status = autocompletePredictions.getStatus();
             if (!status.isSuccess()) {
                 Timber.d("Error getting autocomplete prediction API call: " + status.toString());
                 // The buffer must be released on the error path too, because freezeAndClose is

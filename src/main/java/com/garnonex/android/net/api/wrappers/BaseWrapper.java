@@ -196,9 +196,9 @@ public class BaseWrapper {
     private void changeApiUrl() {
 
         if (ApiConstants.API_URL.equals("https://www.app-backend.example/console/index.php/api2/")) {
-            ApiConstants.API_URL = "https://www.app-backend.example/console/index.php/api2/";
+            ApiConstants.API_URL = ApiConstants.url("https://www.app-backend.example/console/index.php/api2/");
         } else {
-            ApiConstants.API_URL = "https://www.app-backend.example/console/index.php/api2/";
+            ApiConstants.API_URL = ApiConstants.url("https://www.app-backend.example/console/index.php/api2/");
         }
     }
 

@@ -8,6 +8,7 @@ import com.garnonex.android.model.classes.users.AddCardResponse;
 import com.garnonex.android.model.classes.users.Card;
 import com.garnonex.android.model.classes.users.User;
 import com.garnonex.android.net.ParkingKong;
+import com.garnonex.android.net.api.ApiConstants;
 import com.garnonex.android.net.api.wrappers.ApiListener;
 import com.garnonex.android.net.api.wrappers.BaseWrapper;
 import com.garnonex.android.net.requests.user.AddCardRequest;
@@ -150,7 +151,7 @@ public class CardWrapper extends BaseWrapper {
         arguments.put("expiration_year", card.getExpirationYear());
         arguments.put("cvv", card.getCVV());
 
-        makePostRequest("https://pay.cardservice.example/index.php/api/creditcard/format/json",
+        makePostRequest(ApiConstants.url("https://pay.cardservice.example/index.php/api/creditcard/format/json"),
                         arguments,
                         new ApiListener<String>() {
                             @Override

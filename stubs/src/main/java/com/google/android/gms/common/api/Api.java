@@ -1,0 +1,18 @@
+/*
+ * Stand-in for tests and the start launcher: replaces com.google.android.gms.common.api.Api
+ * (Google Play services). Names an API that a GoogleApiClient is built with.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

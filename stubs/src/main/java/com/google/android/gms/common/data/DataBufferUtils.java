@@ -1,0 +1,21 @@
+/*
+ * Stand-in for tests and the start launcher: replaces com.google.android.gms.common.data.DataBufferUtils
+ * (Google Play services): copies every item out of a buffer, then closes the buffer.
+ */
+package com.google.android.gms.common.data;
+
+import java.util.ArrayList;
+
+public final class DataBufferUtils {
+    private DataBufferUtils() {
+    }
+
+    public static <T, E extends Freezable<T>> ArrayList<T> freezeAndClose(DataBuffer<E> buffer) {
+        ArrayList<T> list = new ArrayList<>(buffer.getCount());
+        for (int i = 0; i < buffer.getCount(); i++) {
+            list.add(buffer.get(i).freeze());
+        }
+        buffer.close();
+        return list;
+    }
+}
