@@ -10,6 +10,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.garnonex.android.model.enums.LoginResponseType;
+import com.garnonex.android.net.api.wrappers.ApiListener;
+import com.garnonex.android.utils.helper.LoginHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +38,7 @@ public final class Host {
     public static final double LNG = 2.173396;
 
     private static Backend backend;
+    private static double[] fix;
 
     private Host() {
     }
@@ -47,8 +52,12 @@ public final class Host {
         return backend;
     }
 
-    /** Enables GPS and network and gives the device a fix. */
+    /**
+     * Enables GPS and network and gives the device a fix, which it delivers again every second
+     * while the looper turns in {@link #idleUntil}.
+     */
     public static void giveLocation(double lat, double lng) {
+        fix = new double[]{lat, lng};
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -68,8 +77,13 @@ public final class Host {
      */
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
+        long nextFix = System.currentTimeMillis() + 1000;
         try {
             while (true) {
+                if (fix != null && System.currentTimeMillis() > nextFix) {
+                    nextFix += 1000;
+                    giveLocation(fix[0], fix[1]);
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
                 if (condition.call()) {
                     return true;
@@ -92,6 +106,35 @@ public final class Host {
                 return false;
             }
         }, ms);
+    }
+
+    /**
+     * Logs a backend user in through the app's LoginHelper, as the login dialog does, with the
+     * device at the default position; the app's answer, or null after 30 s.
+     */
+    public static LoginResponseType login(String email, String password) {
+        backend();
+        giveLocation(LAT, LNG);
+        final LoginResponseType[] answer = new LoginResponseType[1];
+        new LoginHelper(RuntimeEnvironment.getApplication()).login(email, password, null,
+                new ApiListener<LoginResponseType>() {
+                    @Override
+                    public void onResponse(LoginResponseType response) {
+                        answer[0] = response;
+                    }
+
+                    @Override
+                    public void onFailed(String exceptionMessage, Throwable reason) {
+                        answer[0] = LoginResponseType.ERROR;
+                    }
+                });
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        }, 30000);
+        return answer[0];
     }
 
     /** The next activity the app started, if it is of that class, created and resumed. */

@@ -46,7 +46,7 @@ final class Account {
         switch (m + " " + s + (one ? "" : "/")) {
             case "DELETE sessions/":
                 if (!seg[1].equals(String.valueOf(u.id))) return b.error(404, "NOTFOUND", "No such session");
-                b.sessions.values().removeIf(id -> id == u.id);
+                b.sessions.remove(q.auth.trim());
                 return b.done();
             case "GET user": return b.ok(user(u, q.auth, "OK"));
             case "PUT users": return update(q, u);

@@ -119,7 +119,11 @@ public final class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        b.executor = Executors.newCachedThreadPool();
+        b.executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
         b.server.setExecutor(b.executor);
         b.server.createContext("/", b::handle);
         b.server.start();
