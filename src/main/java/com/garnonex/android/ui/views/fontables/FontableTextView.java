@@ -1,14 +1,8 @@
 package com.garnonex.android.ui.views.fontables;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
-
-import com.garnonex.android.R;
-
-import org.holoeverywhere.Typefaces;
 
 /**
  * TextView with the font given by the "font" attribute (an asset path), FONT_REGULAR by default.
@@ -17,29 +11,16 @@ public class FontableTextView extends TextView {
 
     public FontableTextView(Context context) {
         super(context);
-        setFont(context, null);
+        TypefaceHelper.applyFont(this, null);
     }
 
     public FontableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFont(context, attrs);
+        TypefaceHelper.applyFont(this, attrs);
     }
 
     public FontableTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setFont(context, attrs);
-    }
-
-    private void setFont(Context context, AttributeSet attrs) {
-        String font = null;
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Fontable);
-            font = a.getString(R.styleable.Fontable_font);
-            a.recycle();
-        }
-        Typeface tf = TypefaceHelper.getFont(font != null ? font : Typefaces.FONT_REGULAR, context);
-        if (tf != null) {
-            setTypeface(tf);
-        }
+        TypefaceHelper.applyFont(this, attrs);
     }
 }
