@@ -37,7 +37,7 @@ final class Account {
         if (m.equals("GET") && s.equals("password")) return password(q);
         if (m.equals("POST") && s.equals("refreshsession")) return refreshSession(q);
         if (m.equals("POST") && s.equals("logversion")) return logVersion(q);
-        if (m.equals("GET") && s.equals("promotions") && q.user == null) return b.ok(new ArrayList<>());
+        if (m.equals("GET") && s.equals("promotions") && q.auth == null) return b.ok(new ArrayList<>());
         boolean mine = s.matches("sessions|user|users|validateuser|sendvalidation|refreshtoken|pushtoken|licenseplate"
                 + "|creditcards|invoicedata|customerinvoices|favorites|promotions|promotion");
         if (!mine) return null;

@@ -194,6 +194,16 @@ public final class Backend {
         return new ArrayList<>(invoices);
     }
 
+    /** Seeds a past or current reservation of the user (tests); invoiced with that total when total > 0. */
+    public synchronized Res addReservation(User u, int parkingId, String type, LocalDateTime start, int carIn, int carOut, double total) {
+        Res r = park.newRes(u, type, parkings.get(parkingId), "1234ABC", start, carOut == 1 ? start.plusHours(2) : null, total);
+        r.carIn = carIn;
+        r.carOut = carOut;
+        r.paid = total > 0 ? 1 : 0;
+        if (total > 0) addInvoice(r, total, r.end != null ? r.end : start);
+        return r;
+    }
+
     /** Billing stand-in: false (default) declines every charge and card store; true accepts them. */
     public synchronized void setBillingPaid(boolean paid) {
         billingPaid = paid;
@@ -204,9 +214,20 @@ public final class Backend {
         barrierOpens = opens;
     }
 
+    /** Version policy of logversion: a versionCode below min answers FORCE_UPDATE, below latest UPDATE. */
+    public synchronized void setAppVersions(int minVersion, int latestVersion) {
+        data.getAsJsonObject("app").addProperty("min_version", minVersion);
+        data.getAsJsonObject("app").addProperty("latest_version", latestVersion);
+    }
+
     /** Forgets every session token, so the next call with one gets 401 (refresh tokens stay valid). */
     public synchronized void expireSessions() {
         sessions.clear();
+    }
+
+    /** Forgets every refresh token, so refreshsession answers 403 (forced re-login). */
+    public synchronized void expireRefreshTokens() {
+        refreshTokens.clear();
     }
 
     /** "VERB /path" of every request received, in order. */

@@ -227,7 +227,9 @@ final class Parkings {
         for (Backend.Res r : b.reservations) {
             if (r.userId != u.id || r.cancelled || r.extendsId != null || "longstay".equals(r.type)) continue;
             if (rotationOnly ? !"rotation".equals(r.type) : !"rotation".equals(r.type) && r.paid == 0) continue;
-            if (!currentOnly || r.carOut == 0) list.add(json(r));
+            Map<String, Object> j = json(r);
+            if (rotationOnly && r.end == null) j.put("end_date", fmt(LocalDateTime.now())); // history rows show the stay so far
+            if (!currentOnly || r.carOut == 0) list.add(j);
         }
         return b.ok(list);
     }
