@@ -1,0 +1,59 @@
+package com.garnonex.android.ui.dialogfragments;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnonex.android.Host;
+import com.garnonex.android.R;
+import com.garnonex.android.ui.AccountSteps;
+import com.garnonex.android.ui.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: reset a forgotten password from the login dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordDialogFragmentTest {
+
+    @Test
+    public void userGetsAPasswordReminder() {
+        MainActivity main = AccountSteps.openMain().get();
+        Host.backend().addUser("marta@example.com", "secreto1");
+        NewLoginDialogFragment login = AccountSteps.openLogin(main);
+        View forgot = login.getView().findViewById(R.id.etForgotPassword);
+        forgot.performClick();
+        PasswordDialogFragment reminder = AccountSteps.dialog(login.getChildFragmentManager(), PasswordDialogFragment.class);
+        assertFalse(forgot.isEnabled());
+
+        AccountSteps.type(reminder.getView(), R.id.editTextEmail, "marta@example.com");
+        reminder.getView().findViewById(R.id.btnSend).performClick();
+
+        assertTrue(AccountSteps.gone(reminder));
+        assertEquals(main.getString(R.string.pass_ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.backend().events().contains("password reminder to marta@example.com"));
+        assertTrue(forgot.isEnabled());
+    }
+
+    @Test
+    public void emptyEmailIsNotSent() {
+        MainActivity main = AccountSteps.openMain().get();
+        NewLoginDialogFragment login = AccountSteps.openLogin(main);
+        login.getView().findViewById(R.id.etForgotPassword).performClick();
+        PasswordDialogFragment reminder = AccountSteps.dialog(login.getChildFragmentManager(), PasswordDialogFragment.class);
+
+        int mark = Host.backend().calls().size();
+        reminder.getView().findViewById(R.id.btnSend).performClick();
+        Host.idleFor(500);
+
+        EditText email = (EditText) reminder.getView().findViewById(R.id.editTextEmail);
+        assertEquals(main.getString(R.string.campo_obligatorio), email.getError().toString());
+        assertTrue(AccountSteps.callsSince(mark).isEmpty());
+        assertTrue(reminder.isAdded());
+    }
+}
