@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
+import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.R;
 import com.garnonex.android.managers.PlacesManager;
 import com.garnonex.android.model.adapters.ParkingsAdapter;
@@ -150,7 +151,8 @@ public class ParkingsListFragment extends Fragment {
         Collections.sort(listaParkings, new Comparator<Place>() {
             @Override
             public int compare(Place p1, Place p2) {
-                return 0;
+                return Double.compare(ParkingKongApplication.getSession().getDistanceTo(p1.getLocation().getLatitude(), p1.getLocation().getLongitude()),
+                        ParkingKongApplication.getSession().getDistanceTo(p2.getLocation().getLatitude(), p2.getLocation().getLongitude()));
             }
         });
         adapter.setRowType(PublicParkingRowType.DISTANCE);

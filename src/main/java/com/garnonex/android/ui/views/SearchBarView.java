@@ -221,8 +221,8 @@ public class SearchBarView extends RelativeLayout implements SearchView.OnQueryT
             Timber.e("Place query did not complete. Error: " + places.getStatus().toString());
             places.release();
         } else {
-            final Place place = places.get(0);
             if (places != null && places.getCount() >= 1) {
+                final Place place = places.get(0);
                 if (mListener!=null){
                     ArrayList<Place> listPlaces = new ArrayList<Place>();
                     listPlaces.add(places.get(0));
