@@ -744,7 +744,7 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
     public void asyncOpenDoorIn() {
         ParkingKong.getService().preOpenDoorIn(
                 new PreOpenDoorRequest(parking.getId(),
-                        UserProfileManager.getInstance().getUserProfileId()))
+                        Integer.parseInt(getReserve().getId())))
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Response<Void> response, Retrofit retrofit) {
@@ -760,7 +760,7 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
     public void asyncOpenDoorOut() {
         ParkingKong.getService().preOpenDoorOut(
                 new PreOpenDoorRequest(parking.getId(),
-                        UserProfileManager.getInstance().getUserProfileId()))
+                        Integer.parseInt(getReserve().getId())))
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Response<Void> response, Retrofit retrofit) {
