@@ -314,8 +314,8 @@ public class ExtendReservationFragment extends Fragment implements SelDateExtend
             public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
-                // This only stores the chosen time.
-                mDateSelected = calendar.getTime();
+                // Like the option views, this highlights the choice and requests the new price.
+                onSelect(calendar.getTime());
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         // At 60 minutes or more, the picker steps in hours of mHourInterval. Otherwise hours step
@@ -324,8 +324,7 @@ public class ExtendReservationFragment extends Fragment implements SelDateExtend
             dialog.setTimeInterval(mHourInterval);
         else dialog.setTimeInterval(1, mMinuteInterval);
         dialog.setAccentColor(getResources().getColor(R.color.default_blue_pkk));
-        // On this path onSelect, which re-highlights the options and requests the new price, is
-        // reached only from here.
+        // Cancelling keeps the picked day and still requests its price through onSelect.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -146,16 +146,16 @@ public class TravellerSelectionView extends LinearLayout {
     }
 
     /**
-     * Changes only the displayed text. getSelection still returns the last value picked in a
-     * dialog.
+     * Sets the value getSelection returns and shows it.
      */
     public void setSelection(String text) {
+        mSelection = text;
         mTvSelection.setText(text);
     }
 
 
     /**
-     * null until a list with items is bound or text is confirmed.
+     * null until a list with items is bound, text is confirmed or setSelection is called.
      */
     public String getSelection() {
         return mSelection;
