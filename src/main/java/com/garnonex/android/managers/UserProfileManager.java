@@ -99,7 +99,7 @@ public class UserProfileManager {
             @Override
             public void onFailure(Throwable t) {
                 if (listener != null) {
-                    listener.onFailed(t.getMessage(), t.getCause());
+                    listener.onFailed(t.getMessage(), t);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class UserProfileManager {
 
             @Override
             public void onFailure(Throwable t) {
-                listener.onFailed(t.getMessage(), t.getCause());
+                listener.onFailed(t.getMessage(), t);
             }
         });
     }
@@ -186,7 +186,7 @@ public class UserProfileManager {
 
             @Override
             public void onFailure(Throwable t) {
-                listener.onFailed(t.getMessage(), t.getCause());
+                listener.onFailed(t.getMessage(), t);
             }
         });
 
