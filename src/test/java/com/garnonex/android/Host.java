@@ -98,6 +98,27 @@ public final class Host {
         }
     }
 
+    /** Turns the looper until the condition holds (20 s), failing otherwise. */
+    public static void until(Callable<Boolean> condition) {
+        if (!idleUntil(condition, 20000)) throw new AssertionError("timed out");
+    }
+
+    /**
+     * Turns the looper, drawing the window on each turn as the screen does (sliding drawers move
+     * only while drawn), until the condition holds; false after the timeout.
+     */
+    public static boolean idleDrawingUntil(Activity activity, final Callable<Boolean> condition, long timeoutMs) {
+        final View decor = activity.getWindow().getDecorView();
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        return idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                decor.draw(canvas);
+                return condition.call();
+            }
+        }, timeoutMs);
+    }
+
     /** Idles the main looper for a while, letting network answers arrive. */
     public static void idleFor(long ms) {
         idleUntil(new Callable<Boolean>() {

@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentManager;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.model.ddbb.DatabaseHelper;
-import com.garnonex.android.model.enums.LoginResponseType;
 import com.garnonex.android.net.api.wrappers.ApiListener;
 import com.garnonex.android.net.api.wrappers.BaseWrapper;
 import com.garnonex.android.net.api.wrappers.long_stay.DoReserveLongStayResponse;
@@ -14,7 +14,6 @@ import com.garnonex.android.net.api.wrappers.long_stay.LongStayWrapper;
 import com.garnonex.android.net.api.wrappers.long_stay.ReservationsResponse;
 import com.garnonex.android.ui.dialogfragments.PreScannDialogFragment;
 import com.garnonex.android.utils.Utils;
-import com.garnonex.android.utils.zbar_qr.CameraQRActivity;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
@@ -27,12 +26,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import me.dm7.barcodescanner.zbar.ZBarScannerView;
-
 import stubs.backend.Backend;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -43,17 +38,7 @@ import static org.junit.Assert.assertTrue;
  */
 public final class LongStaySteps {
 
-    public static final String PLATE = "1234ABC";
-
     private LongStaySteps() {
-    }
-
-    /** A backend user with a plate, logged in through the app. */
-    public static Backend.User loggedInUser(String email) {
-        Backend.User user = Host.backend().addUser(email, "secreto1");
-        user.plates.put(PLATE, 1);
-        assertEquals(LoginResponseType.OK, Host.login(email, "secreto1"));
-        return user;
     }
 
     /** LongStayWrapper.getParkingsAndServices (GET parkingsag), as ParkingsLongStayHelper calls it when switched on. */
@@ -82,7 +67,7 @@ public final class LongStaySteps {
     /** A long-stay booking through LongStayWrapper.doReserve (as step 3 makes it); the backend's reservation. */
     public static Backend.Res reserve(String parkingId, String productId, Date start, Date end) {
         final Object[] done = new Object[1];
-        new LongStayWrapper(RuntimeEnvironment.getApplication()).doReserve(parkingId, PLATE, Utils.getStringFromDate(start, "yyyyMMddHHmmss"),
+        new LongStayWrapper(RuntimeEnvironment.getApplication()).doReserve(parkingId, Steps.PLATE, Utils.getStringFromDate(start, "yyyyMMddHHmmss"),
                 Utils.getStringFromDate(end, "yyyyMMddHHmmss"), "0", "0", "0", "", "", productId, "", "",
                 new ApiListener<DoReserveLongStayResponse>() {
                     @Override
@@ -104,21 +89,6 @@ public final class LongStaySteps {
         assertTrue(String.valueOf(done[0]), done[0] instanceof DoReserveLongStayResponse && ((DoReserveLongStayResponse) done[0]).isOK());
         List<Backend.Res> all = Host.backend().reservations();
         return all.get(all.size() - 1);
-    }
-
-    /** Shows the QR text to the camera screen the app opened. */
-    public static void camera(String qrText) {
-        CameraQRActivity camera = Host.startNext(CameraQRActivity.class);
-        assertNotNull("camera not opened", camera);
-        final ZBarScannerView scanner = (ZBarScannerView) camera.getSupportFragmentManager()
-                .findFragmentById(R.id.cameraPreview).getView();
-        assertTrue(Host.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return scanner.isCameraStarted();
-            }
-        }, 20000));
-        assertTrue(scanner.feed(qrText));
     }
 
     /** Taps Continue on the parking's message shown before the scan. */

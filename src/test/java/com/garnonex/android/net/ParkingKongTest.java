@@ -1,6 +1,7 @@
 package com.garnonex.android.net;
 
 import com.garnonex.android.Host;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.enums.LoginResponseType;
 import com.garnonex.android.model.enums.NavigationDrawerType;
@@ -55,23 +56,23 @@ public class ParkingKongTest {
         // the session ran out while the app was closed; opening it fetches the promotions
         Host.backend().expireSessions();
         int mark = Host.backend().calls().size();
-        ActivityController<MainActivity> first = AccountSteps.openMain();
+        ActivityController<MainActivity> first = Steps.openMain();
         Host.idleUntil(() -> promotionCalls(mark).size() >= 3, 15000);
         assertEquals(Arrays.asList("GET " + API + "promotions", "POST " + API + "refreshsession", "GET " + API + "promotions"),
                 promotionCalls(mark));
         assertNotEquals(token, ParkingKong.getSessionToken());
         assertEquals(user.id, UserProfileManager.getInstance().getUserProfileId());
-        assertTrue(AccountSteps.drawerRows(first.get()).contains(NavigationDrawerType.PERFIL));
+        assertTrue(Steps.drawerRows(first.get()).contains(NavigationDrawerType.PERFIL));
         first.pause().stop().destroy();
 
         // later the refresh token is no longer valid either: logged out, asked to log in
         Host.backend().expireSessions();
         Host.backend().expireRefreshTokens();
-        MainActivity main = AccountSteps.openMain().get();
+        MainActivity main = Steps.openMain().get();
         NewLoginDialogFragment login = AccountSteps.dialog(main.getSupportFragmentManager(), NewLoginDialogFragment.class, 15000);
         assertNotNull(login);
         assertEquals(0, UserProfileManager.getInstance().getUserProfileId());
         assertEquals(null, ParkingKong.getSessionToken());
-        assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.DEMO), AccountSteps.drawerRows(main));
+        assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.DEMO), Steps.drawerRows(main));
     }
 }

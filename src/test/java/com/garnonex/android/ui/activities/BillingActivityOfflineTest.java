@@ -33,7 +33,7 @@ public class BillingActivityOfflineTest {
         UserProfileManager.getInstance().setUserProfile(new User());
         final BillingActivity screen = Robolectric.buildActivity(BillingActivity.class).setup().get();
         final TextView message = (TextView) screen.findViewById(R.id.tvMessage);
-        ProfileSteps.until(new Callable<Boolean>() {
+        Host.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return message.getText().toString().equals(screen.getString(R.string.billing_info_empty));

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import stubs.backend.Backend;
 
 import static com.garnonex.android.ui.activities.TravellerSteps.click;
-import static com.garnonex.android.ui.activities.TravellerSteps.until;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

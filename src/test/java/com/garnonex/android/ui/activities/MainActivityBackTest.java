@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.ui.MapSteps;
 import com.google.android.gms.maps.GoogleMap;
 
@@ -28,15 +29,15 @@ public class MainActivityBackTest {
     @Test
     public void backClosesMenuThenDetailsThenConfirmsExit() {
         MainActivity main = MapSteps.startApp();
-        GoogleMap map = MapSteps.map(main);
+        GoogleMap map = Steps.map(main);
         assertNotNull(MapSteps.awaitMarker(map, "1"));
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         View menu = main.findViewById(R.id.menu_frame);
 
         main.findViewById(R.id.iv_menu_icon).performClick();
-        assertTrue(MapSteps.idleDrawingUntil(main, () -> drawer.isDrawerOpen(menu)));
+        assertTrue(Host.idleDrawingUntil(main, () -> drawer.isDrawerOpen(menu), 5000));
         main.onBackPressed();
-        assertTrue(MapSteps.idleDrawingUntil(main, () -> !drawer.isDrawerVisible(menu)));
+        assertTrue(Host.idleDrawingUntil(main, () -> !drawer.isDrawerVisible(menu), 5000));
 
         map.clickMarker("1");
         Host.idleFor(500);

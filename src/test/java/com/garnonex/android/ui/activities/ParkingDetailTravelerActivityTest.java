@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.PlacesManager;
 import com.garnonex.android.model.classes.places.Place;
 import com.garnonex.android.net.api.wrappers.ApiListener;
@@ -27,8 +28,8 @@ import java.util.concurrent.Callable;
 import stubs.backend.Backend;
 
 import static com.garnonex.android.ui.activities.TravellerSteps.click;
-import static com.garnonex.android.ui.activities.TravellerSteps.confirm;
-import static com.garnonex.android.ui.activities.TravellerSteps.until;
+import static com.garnonex.android.Steps.confirm;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class ParkingDetailTravelerActivityTest {
     @Test
     public void bookAndPayShuttleParking() {
         final Backend b = Host.backend();
-        Backend.User u = TravellerSteps.userWithCard("shuttle@test.com");
+        Backend.User u = Steps.userWithCard("shuttle@test.com");
         final Date start = TravellerSteps.hours(48), end = TravellerSteps.hours(72);
         final Place[] place = new Place[1];
         PlacesManager.getInstance().getPlace(4, start, end, new ApiListener<Place>() {
@@ -72,8 +73,8 @@ public class ParkingDetailTravelerActivityTest {
                 return b.reservations().size() == 1;
             }
         });
-        assertEquals(TravellerSteps.PLATE, b.reservations().get(0).plate);
-        assertEquals(TravellerSteps.PLATE, ((TextView) detail.findViewById(R.id.view_selection_plate)
+        assertEquals(Steps.PLATE, b.reservations().get(0).plate);
+        assertEquals(Steps.PLATE, ((TextView) detail.findViewById(R.id.view_selection_plate)
                 .findViewById(R.id.tv_selection)).getText().toString());
 
         // Three passengers on departure.
@@ -111,7 +112,7 @@ public class ParkingDetailTravelerActivityTest {
         assertEquals(1, paid.paid);
         assertEquals(u.id, paid.userId);
         assertEquals(4, paid.parkingId);
-        assertEquals(TravellerSteps.PLATE, paid.plate);
+        assertEquals(Steps.PLATE, paid.plate);
         assertEquals("shuttle", paid.travellerInfo.get("service").getAsString());
         assertEquals(3, paid.travellerInfo.getAsJsonObject("departure").get("passengers").getAsInt());
         assertEquals(1, b.invoices().size());

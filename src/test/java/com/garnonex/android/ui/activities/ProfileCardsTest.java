@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.model.enums.CardType;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import stubs.backend.Backend;
 
-import static com.garnonex.android.ui.activities.ProfileSteps.until;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,7 @@ public class ProfileCardsTest {
 
     @Test
     public void cardIsRefusedByTheCardServiceThenStoredWhenPaidAndDeleted() {
-        Backend.User u = ProfileSteps.user("cards@example.com");
+        Backend.User u = Steps.user("cards@example.com");
         final Backend b = Host.backend();
         final CardsActivity screen = Robolectric.buildActivity(CardsActivity.class).setup().get();
         assertEquals(screen.getString(R.string.anadir_tarjeta), text(screen, R.id.tv_addTarjeta));
@@ -49,7 +50,7 @@ public class ProfileCardsTest {
 
         // declined by default: the card service's refusal rolls the card back
         screen.findViewById(R.id.btnSave).performClick();
-        ProfileSteps.alert(R.string.default_error);
+        Steps.alert(screen.getString(R.string.default_error));
         assertTrue(cardsOf(u).isEmpty());
         assertTrue(b.calls().toString().contains("DELETE /console/index.php/api2/creditcards/"));
 
@@ -59,11 +60,11 @@ public class ProfileCardsTest {
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ProfileSteps.alertText().equals("Card stored");
+                return Steps.alertText().equals("Card stored");
             }
         });
         b.setBillingPaid(false);
-        ProfileSteps.confirm();
+        Steps.confirm();
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.profile_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(1, cardsOf(u).size());
@@ -72,8 +73,8 @@ public class ProfileCardsTest {
         final CardsActivity again = Robolectric.buildActivity(CardsActivity.class).setup().get();
         assertEquals("VISA 1111", text(again, R.id.firstCard));
         again.findViewById(R.id.firstCard).performClick();
-        assertEquals(again.getString(R.string.profile_delete_card_confirm), ProfileSteps.alertText());
-        ProfileSteps.confirm();
+        assertEquals(again.getString(R.string.profile_delete_card_confirm), Steps.alertText());
+        Steps.confirm();
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -85,7 +86,7 @@ public class ProfileCardsTest {
 
     @Test
     public void typeDateNumberAndCvvAreCheckedAndCorporateCardIsLocked() {
-        Backend.User u = ProfileSteps.user("checkcard@example.com");
+        Backend.User u = Steps.user("checkcard@example.com");
         int posts = Collections.frequency(Host.backend().calls(), CARDS);
         CardsActivity screen = Robolectric.buildActivity(CardsActivity.class).setup().get();
         screen.findViewById(R.id.ll_addTarjeta).performClick();
@@ -104,9 +105,9 @@ public class ProfileCardsTest {
         assertEquals(posts, Collections.frequency(Host.backend().calls(), CARDS));
 
         // a corporate user's corporate card cannot be deleted here
-        ProfileSteps.storedCard(CardType.EMPRESA);
+        Steps.storedCard(CardType.EMPRESA);
         u.corporate = true;
-        Host.login("checkcard@example.com", ProfileSteps.PASSWORD);
+        Host.login("checkcard@example.com", Steps.PASSWORD);
         screen = Robolectric.buildActivity(CardsActivity.class).setup().get();
         assertFalse(screen.findViewById(R.id.firstCard).isEnabled());
         assertEquals(screen.getString(R.string.corporate_credit_card_name, "VISA"), text(screen, R.id.firstCard));
@@ -114,13 +115,13 @@ public class ProfileCardsTest {
 
     @Test
     public void invoiceDataIsCheckedAndSavedPerCard() {
-        Backend.User u = ProfileSteps.user("billing@example.com");
+        Backend.User u = Steps.user("billing@example.com");
         BillingActivity empty = Robolectric.buildActivity(BillingActivity.class).setup().get();
         Host.idleFor(300);
         assertEquals(empty.getString(R.string.billing_info_empty), text(empty, R.id.tvMessage));
         assertEquals(View.GONE, empty.findViewById(R.id.btnSave).getVisibility());
 
-        ProfileSteps.storedCard(CardType.PARTICULAR);
+        Steps.storedCard(CardType.PARTICULAR);
         final BillingActivity screen = Robolectric.buildActivity(BillingActivity.class).setup().get();
         Host.idleFor(300);
         LinearLayout cards = (LinearLayout) screen.findViewById(R.id.llCards);

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.classes.users.User;
 import com.garnonex.android.model.enums.NavigationDrawerType;
@@ -27,7 +28,7 @@ import java.util.concurrent.Callable;
 import stubs.backend.Backend;
 
 import static com.garnonex.android.ui.activities.ProfileSteps.shows;
-import static com.garnonex.android.ui.activities.ProfileSteps.until;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +39,9 @@ public class ProfileMenuAndFavoritesTest {
 
     @Test
     public void drawerProfileOpensEachOptionAndCorporateUserHasNoInvoiceOptions() {
-        Backend.User u = ProfileSteps.user("menu@example.com");
-        MainActivity main = ProfileSteps.openMain();
-        ProfileSteps.drawer(main, NavigationDrawerType.PERFIL);
+        Backend.User u = Steps.user("menu@example.com");
+        MainActivity main = Steps.openMain().get();
+        Steps.drawer(main, NavigationDrawerType.PERFIL);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ProfileOptionsActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1012, started.requestCode);
@@ -83,10 +84,10 @@ public class ProfileMenuAndFavoritesTest {
 
     @Test
     public void favouriteParkingOpensOnTheMap() {
-        Backend.User u = ProfileSteps.user("fav@example.com");
+        Backend.User u = Steps.user("fav@example.com");
         Host.backend().addReservation(u, 2, "rotation", LocalDateTime.now().minusDays(3), 1, 1, 4.5);
-        final MainActivity main = ProfileSteps.openMain();
-        ProfileSteps.drawer(main, NavigationDrawerType.FAVORITOS);
+        final MainActivity main = Steps.openMain().get();
+        Steps.drawer(main, NavigationDrawerType.FAVORITOS);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(FavoritesActivity.class.getName(), started.intent.getComponent().getClassName());
 

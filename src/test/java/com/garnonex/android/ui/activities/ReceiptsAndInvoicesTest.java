@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.model.classes.reservations.Reservation;
 import com.garnonex.android.net.ParkingKong;
 
@@ -34,7 +35,7 @@ import java.util.concurrent.Callable;
 import stubs.backend.Backend;
 
 import static com.garnonex.android.ui.activities.ProfileSteps.shows;
-import static com.garnonex.android.ui.activities.ProfileSteps.until;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ public class ReceiptsAndInvoicesTest {
 
     @Test
     public void historyIsSortedByDateOrTypeAndOpensTheTicketOfACarThatWentIn() throws Exception {
-        Backend.User u = ProfileSteps.user("history@example.com");
+        Backend.User u = Steps.user("history@example.com");
         Backend.Res left = Host.backend().addReservation(u, 1, "rotation", LocalDateTime.now().minusDays(1), 1, 1, 6.0);
         Backend.Res never = Host.backend().addReservation(u, 2, "rotation", LocalDateTime.now().minusDays(3), 0, 0, 0);
         final HistorialActivity screen = Robolectric.buildActivity(HistorialActivity.class).setup().get();
@@ -81,7 +82,7 @@ public class ReceiptsAndInvoicesTest {
 
     @Test
     public void invoiceIsListedShownAndDownloadedWithTheSessionToken() throws Exception {
-        Backend.User u = ProfileSteps.user("invoices@example.com");
+        Backend.User u = Steps.user("invoices@example.com");
         Host.backend().addReservation(u, 3, "rotation", LocalDateTime.now().minusDays(2), 1, 1, 7.5);
         String number = null;
         for (Backend.Invoice i : Host.backend().invoices()) if (i.userId == u.id) number = i.number;
@@ -107,8 +108,8 @@ public class ReceiptsAndInvoicesTest {
         File file = ProfileSteps.download(dm);
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
-        assertEquals(viewer.getString(R.string.open_downloaded_file_dialog_message, file.getName()), ProfileSteps.alertText());
-        ProfileSteps.confirm();
+        assertEquals(viewer.getString(R.string.open_downloaded_file_dialog_message, file.getName()), Steps.alertText());
+        Steps.confirm();
         Intent pdf = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("application/pdf", pdf.getType());

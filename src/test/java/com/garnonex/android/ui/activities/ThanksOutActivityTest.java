@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.PlacesManager;
 import com.garnonex.android.model.classes.places.Place;
 import com.garnonex.android.net.response.reservations.OpenDoorOutResponse;
-import com.garnonex.android.rotation.RotationSteps;
 import com.garnonex.android.ui.dialogfragments.RateAppDialogFragment;
 import com.google.gson.Gson;
 
@@ -52,7 +52,7 @@ public class ThanksOutActivityTest {
                 place[0] = p;
             }
         });
-        RotationSteps.waitFor(new Callable<Boolean>() {
+        Host.until(new Callable<Boolean>() {
             public Boolean call() {
                 return place[0] != null;
             }
@@ -80,7 +80,7 @@ public class ThanksOutActivityTest {
 
     @Test
     public void thanksScreenShowsPriceSavingsAndMessageAndGoesBackToTheMap() {
-        RotationSteps.driver("thanks@example.com", false);
+        Steps.user("thanks@example.com");
         Place place = parking(1);
         final int promotions = Collections.frequency(Host.backend().calls(), PROMOTIONS);
 
@@ -92,7 +92,7 @@ public class ThanksOutActivityTest {
         assertEquals(screen.getString(R.string.thanks_message_success, "Parking Catalunya"), text(screen, R.id.tv_message));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.view_info).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.goReserves).getVisibility());
-        RotationSteps.waitFor(new Callable<Boolean>() {
+        Host.until(new Callable<Boolean>() {
             public Boolean call() {
                 return Collections.frequency(Host.backend().calls(), PROMOTIONS) > promotions;
             }
@@ -108,7 +108,7 @@ public class ThanksOutActivityTest {
 
     @Test
     public void rateDialogOnFirstAndEveryThirdExitUntilTheUserRates() {
-        RotationSteps.driver("rate@example.com", false);
+        Steps.user("rate@example.com");
         List<Boolean> asked = new ArrayList<>();
         for (int exit = 1; exit <= 9; exit++) {
             ThanksOutActivity screen = thanks(null);

@@ -1,22 +1,19 @@
 package com.garnonex.android.ui.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.garnonex.android.Host;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.PlacesManager;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.model.classes.places.Place;
 import com.garnonex.android.ui.activities.reservas.ReservationDetailActivity;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.classes.reservations.Reservation;
-import com.garnonex.android.model.classes.users.User;
 import com.garnonex.android.net.api.wrappers.ApiListener;
 import com.garnonex.android.net.requests.reservations.PaymentReservationRequest;
-import com.garnonex.android.net.ParkingKong;
-import com.garnonex.android.net.requests.user.AddCardRequest;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -24,57 +21,21 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import stubs.backend.Backend;
-
-/** Steps shared by the traveller tests (issue 11): a logged-in user with a plate and a card, paid vouchers. */
+/** Steps shared by the traveller tests (issue 11): paid vouchers, rotation reservations, the pickers. */
 public final class TravellerSteps {
 
-    public static final String PLATE = "1234ABC";
-
     private TravellerSteps() {
-    }
-
-    /** A backend user, logged in through the app, with one plate and one stored card. */
-    public static Backend.User userWithCard(String email) {
-        final Backend b = Host.backend();
-        Backend.User u = b.addUser(email, "secret1");
-        Host.login(email, "secret1");
-        final Object[] done = new Object[1];
-        UserProfileManager.getInstance().addLicensePlate(PLATE, new Listener<User>(done));
-        await(done);
-        try {
-            // Step one through the app's service; step two is the card service's store call, which the
-            // app makes with Volley (its Apache HTTP classes are not in the test runtime).
-            int id = ParkingKong.getService().addCardToPublicServer(AddCardRequest.createAddCardRequest("4111", "1111", 0, null))
-                    .execute().body().getId();
-            b.setBillingPaid(true);
-            HttpURLConnection store = (HttpURLConnection) new URL(b.url() + "/index.php/api/creditcard/format/json?enduser_id="
-                    + u.id + "&id_card=" + id + "&number=4111111111111111&expiration_month=12&expiration_year=40&cvv=123")
-                    .openConnection();
-            store.setRequestMethod("POST");
-            store.getResponseCode();
-            b.setBillingPaid(false);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        done[0] = null;
-        UserProfileManager.getInstance().refreshUserProfile(new Listener<User>(done));
-        await(done);
-        return u;
     }
 
     /** A paid traveller voucher of the logged-in user, made and paid through the app's manager; its id. */
     public static String paidVoucher(int parkingId, Date start, Date end) {
         final Object[] done = new Object[1];
-        ReservationsManager.getInstance().createTravellerCityReservation(start, end, parkingId, PLATE,
+        ReservationsManager.getInstance().createTravellerCityReservation(start, end, parkingId, Steps.PLATE,
                 new Listener<Reservation>(done));
         await(done);
         Reservation r = (Reservation) done[0];
@@ -92,7 +53,7 @@ public final class TravellerSteps {
     @SuppressWarnings("unchecked")
     public static Reservation rotation(int parkingId) {
         final Object[] done = new Object[1];
-        ReservationsManager.getInstance().createRotationReservation(parkingId, PLATE, new Listener<java.util.List<Reservation>>(done));
+        ReservationsManager.getInstance().createRotationReservation(parkingId, Steps.PLATE, new Listener<java.util.List<Reservation>>(done));
         await(done);
         java.util.List<Reservation> all = (java.util.List<Reservation>) done[0];
         return all.get(all.size() - 1);
@@ -133,25 +94,6 @@ public final class TravellerSteps {
         return c.getTime();
     }
 
-    /** Turns the looper until the condition holds (20 s), failing otherwise. */
-    public static void until(Callable<Boolean> condition) {
-        if (!Host.idleUntil(condition, 20000)) throw new AssertionError("timed out");
-    }
-
-    /** Clicks the positive button of the latest dialog, once it is showing. */
-    public static void confirm() {
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof android.app.AlertDialog && d.isShowing();
-            }
-        });
-        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idleFor(100);
-    }
-
     /** Clicks a view found by id in the view. */
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
@@ -181,7 +123,7 @@ public final class TravellerSteps {
     }
 
     private static void await(final Object[] done) {
-        until(new Callable<Boolean>() {
+        Host.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return done[0] != null;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.ui.AccountSteps;
 import com.garnonex.android.ui.activities.MainActivity;
 
@@ -23,7 +24,7 @@ public class PasswordDialogFragmentTest {
 
     @Test
     public void userGetsAPasswordReminder() {
-        MainActivity main = AccountSteps.openMain().get();
+        MainActivity main = Steps.openMain().get();
         Host.backend().addUser("marta@example.com", "secreto1");
         NewLoginDialogFragment login = AccountSteps.openLogin(main);
         View forgot = login.getView().findViewById(R.id.etForgotPassword);
@@ -42,7 +43,7 @@ public class PasswordDialogFragmentTest {
 
     @Test
     public void emptyEmailIsNotSent() {
-        MainActivity main = AccountSteps.openMain().get();
+        MainActivity main = Steps.openMain().get();
         NewLoginDialogFragment login = AccountSteps.openLogin(main);
         login.getView().findViewById(R.id.etForgotPassword).performClick();
         PasswordDialogFragment reminder = AccountSteps.dialog(login.getChildFragmentManager(), PasswordDialogFragment.class);

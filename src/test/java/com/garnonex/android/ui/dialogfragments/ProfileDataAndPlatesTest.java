@@ -7,9 +7,9 @@ import android.widget.ListView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.model.enums.LoginResponseType;
 import com.garnonex.android.ui.activities.ProfileActivity;
-import com.garnonex.android.ui.activities.ProfileSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import stubs.backend.Backend;
 
-import static com.garnonex.android.ui.activities.ProfileSteps.until;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,14 +36,14 @@ public class ProfileDataAndPlatesTest {
 
     @Test
     public void newNameAndPasswordAreSavedAfterTheCurrentPasswordIsGiven() {
-        Backend.User u = ProfileSteps.user("edit@example.com");
+        Backend.User u = Steps.user("edit@example.com");
         final ProfileActivity screen = open();
         text(screen, R.id.etNombre).setText("Eva");
         text(screen, R.id.etContrasena).setText("nueva123");
         screen.findViewById(R.id.btnSave).performClick();
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) prompt.findViewById(R.id.etCurrentPass)).setText(ProfileSteps.PASSWORD);
+        ((EditText) prompt.findViewById(R.id.etCurrentPass)).setText(Steps.PASSWORD);
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(new Callable<Boolean>() {
             @Override
@@ -59,7 +59,7 @@ public class ProfileDataAndPlatesTest {
 
     @Test
     public void platesAreAddedAndDeletedWithConfirmation() {
-        Backend.User u = ProfileSteps.user("plates@example.com");
+        Backend.User u = Steps.user("plates@example.com");
         final ProfileActivity screen = open();
         final ListView list = (ListView) screen.findViewById(R.id.listview);
 
@@ -81,8 +81,8 @@ public class ProfileDataAndPlatesTest {
         assertTrue(u.plates.containsKey("5678DEF"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(screen.getString(R.string.profile_delete_matricula_confirm), ProfileSteps.alertText());
-        ProfileSteps.confirm();
+        assertEquals(screen.getString(R.string.profile_delete_matricula_confirm), Steps.alertText());
+        Steps.confirm();
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -96,7 +96,7 @@ public class ProfileDataAndPlatesTest {
 
     @Test
     public void wrongFieldsNoPlateAndCorporateEmailStopTheSave() {
-        Backend.User u = ProfileSteps.user("checks@example.com");
+        Backend.User u = Steps.user("checks@example.com");
         int puts = puts();
         ProfileActivity screen = open();
         text(screen, R.id.etEmail).setText("no-es-correo");
@@ -113,16 +113,16 @@ public class ProfileDataAndPlatesTest {
         // no plate left: the plate check speaks, nothing is sent
         u.plates.clear();
         u.corporate = true;
-        Host.login("checks@example.com", ProfileSteps.PASSWORD);
+        Host.login("checks@example.com", Steps.PASSWORD);
         screen = open();
         screen.findViewById(R.id.btnSave).performClick();
-        assertEquals(screen.getString(R.string.profile_one_matricula), ProfileSteps.alertText());
+        assertEquals(screen.getString(R.string.profile_one_matricula), Steps.alertText());
         assertEquals(puts, puts());
 
         // corporate: the e-mail cannot be edited
         assertFalse(text(screen, R.id.etEmail).isFocusable());
         text(screen, R.id.etEmail).performClick();
-        assertEquals(screen.getString(R.string.change_email_blocked), ProfileSteps.alertText());
+        assertEquals(screen.getString(R.string.change_email_blocked), Steps.alertText());
     }
 
     private static int puts() {

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.enums.LoginResponseType;
 import com.garnonex.android.model.enums.NavigationDrawerType;
@@ -38,10 +39,10 @@ public class ProfileDialogFragmentTest {
         Backend.User user = Host.backend().addUser("carla@example.com", "secreto1");
         user.plates.put("5678CDF", 77);
         assertEquals(LoginResponseType.OK, Host.login("carla@example.com", "secreto1"));
-        ActivityController<MainActivity> mainController = AccountSteps.openMain();
+        ActivityController<MainActivity> mainController = Steps.openMain();
         MainActivity main = mainController.get();
 
-        AccountSteps.drawer(main, NavigationDrawerType.PERFIL);
+        Steps.drawer(main, NavigationDrawerType.PERFIL);
         mainController.pause();
         ProfileOptionsActivity options = Host.startNext(ProfileOptionsActivity.class);
         ListView rows = (ListView) options.findViewById(R.id.listView);
@@ -67,7 +68,7 @@ public class ProfileDialogFragmentTest {
         NewLoginDialogFragment login = AccountSteps.dialog(main.getSupportFragmentManager(), NewLoginDialogFragment.class);
         ValidateUserDialogFragment validate = AccountSteps.dialog(login.getChildFragmentManager(), ValidateUserDialogFragment.class);
         assertNotNull(validate);
-        assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.DEMO), AccountSteps.drawerRows(main));
+        assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.DEMO), Steps.drawerRows(main));
 
         AccountSteps.type(validate.getView(), R.id.editTextEmail, user.validationCode);
         validate.getView().findViewById(R.id.btnSend).performClick();
@@ -76,6 +77,6 @@ public class ProfileDialogFragmentTest {
         assertEquals(1, user.validated);
         assertEquals(user.id, UserProfileManager.getInstance().getUserProfileId());
         assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.RESERVAS,
-                NavigationDrawerType.PERFIL, NavigationDrawerType.FAVORITOS), AccountSteps.drawerRows(main));
+                NavigationDrawerType.PERFIL, NavigationDrawerType.FAVORITOS), Steps.drawerRows(main));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.enums.NavigationDrawerType;
 import com.garnonex.android.ui.AccountSteps;
@@ -40,8 +41,8 @@ public class ValidateUserDialogFragmentTest {
 
     @Test
     public void aWrongCodeIsRefused() {
-        MainActivity main = AccountSteps.openMain().get();
-        AccountSteps.drawer(main, NavigationDrawerType.DEMO);
+        MainActivity main = Steps.openMain().get();
+        Steps.drawer(main, NavigationDrawerType.DEMO);
         NewLoginDialogFragment login = AccountSteps.dialog(main.getSupportFragmentManager(), NewLoginDialogFragment.class);
         View form = login.getView().findViewById(R.id.register_frame);
         AccountSteps.type(form, R.id.etNombre, "Jordi");
@@ -54,20 +55,20 @@ public class ValidateUserDialogFragmentTest {
         ValidateUserDialogFragment validate = AccountSteps.dialog(login.getChildFragmentManager(), ValidateUserDialogFragment.class, 30000);
         // the SMS is sent again on request
         validate.getView().findViewById(R.id.tvSMS).performClick();
-        AccountSteps.alert(main.getString(R.string.resend_sms_done)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Steps.alert(main.getString(R.string.resend_sms_done)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String code = Host.backend().validationCode("jordi@example.com");
 
         AccountSteps.type(validate.getView(), R.id.editTextEmail, code.equals("1111") ? "2222" : "1111");
         validate.getView().findViewById(R.id.btnSend).performClick();
 
-        assertNotNull(AccountSteps.alert(main.getString(R.string.validate_error)));
+        assertNotNull(Steps.alert(main.getString(R.string.validate_error)));
         assertEquals(0, Host.backend().user("jordi@example.com").validated);
         assertTrue(validate.isAdded());
     }
 
     @Test
     public void userChangesPhoneAndValidatesWithTheCode() {
-        MainActivity main = AccountSteps.openMain().get();
+        MainActivity main = Steps.openMain().get();
         Backend.User user = Host.backend().addUser("anna@example.com", "secreto1");
         user.validated = 0;
         NewLoginDialogFragment login = AccountSteps.openLogin(main);
@@ -95,7 +96,7 @@ public class ValidateUserDialogFragmentTest {
         assertEquals(1, user.validated);
         assertEquals(user.id, UserProfileManager.getInstance().getUserProfileId());
         assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.RESERVAS,
-                NavigationDrawerType.PERFIL, NavigationDrawerType.FAVORITOS), AccountSteps.drawerRows(main));
+                NavigationDrawerType.PERFIL, NavigationDrawerType.FAVORITOS), Steps.drawerRows(main));
         assertFalse(login.isAdded());
     }
 }

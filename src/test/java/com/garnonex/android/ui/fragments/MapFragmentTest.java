@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.ui.MapSteps;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -52,7 +53,7 @@ public class MapFragmentTest {
     @Test
     public void browseParkingsNearMe() {
         MainActivity main = MapSteps.startApp();
-        GoogleMap map = MapSteps.map(main);
+        GoogleMap map = Steps.map(main);
         assertNotNull(MapSteps.awaitMarker(map, "cluster_id1"));
         Marker catalunya = MapSteps.awaitMarker(map, "1");
         assertTrue(bubble(main, 2.9, R.string.map_marker_hour).sameAs(catalunya.getIcon().getBitmap()));
@@ -87,7 +88,7 @@ public class MapFragmentTest {
     @Test
     public void markerFollowsParkingState() {
         MainActivity main = MapSteps.startApp();
-        GoogleMap map = MapSteps.map(main);
+        GoogleMap map = Steps.map(main);
         assertNotNull(MapSteps.awaitMarker(map, "5"));
         assertTrue(bubble(main, 5.0, R.string.map_marker_hour).sameAs(MapSteps.marker(map, "5").getIcon().getBitmap()));
         assertNotNull(MapSteps.marker(map, "1").getIcon().getBitmap());

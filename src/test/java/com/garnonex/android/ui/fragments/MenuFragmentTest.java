@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.enums.LoginResponseType;
 import com.garnonex.android.model.enums.NavigationDrawerType;
@@ -35,16 +36,16 @@ public class MenuFragmentTest {
         final Backend.User user = Host.backend().addUser("eva@example.com", "secreto1");
         assertEquals(LoginResponseType.OK, Host.login("eva@example.com", "secreto1"));
         Host.idleUntil(() -> user.pushToken != null, 10000);
-        MainActivity main = AccountSteps.openMain().get();
+        MainActivity main = Steps.openMain().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.llCloseSession).getVisibility());
 
-        AccountSteps.drawer(main, NavigationDrawerType.CERRAR_SESION);
+        Steps.drawer(main, NavigationDrawerType.CERRAR_SESION);
         int mark = Host.backend().calls().size();
-        AccountSteps.alert(main.getString(R.string.warning_logout)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Steps.alert(main.getString(R.string.warning_logout)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String token = ParkingKong.getSessionToken();
         Host.idleUntil(() -> AccountSteps.callsSince(mark).size() >= 2 && UserProfileManager.getInstance().getUserProfileId() == 0, 15000);
 
-        assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.DEMO), AccountSteps.drawerRows(main));
+        assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.DEMO), Steps.drawerRows(main));
         assertEquals(View.GONE, main.findViewById(R.id.llCloseSession).getVisibility());
         assertNull(ParkingKong.getSessionToken());
         assertTrue(AccountSteps.callsSince(mark).containsAll(Arrays.asList(

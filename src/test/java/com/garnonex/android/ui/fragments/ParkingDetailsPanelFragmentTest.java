@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.model.classes.reservations.Reservation;
 import com.garnonex.android.model.ddbb.DatabaseHelper;
@@ -47,7 +48,7 @@ import me.dm7.barcodescanner.zbar.ZBarScannerView;
 import stubs.backend.Backend;
 
 import static com.garnonex.android.rotation.RotationSteps.step;
-import static com.garnonex.android.rotation.RotationSteps.waitFor;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,14 +75,18 @@ public class ParkingDetailsPanelFragmentTest {
     }
 
     private Fragment open(String email, boolean withCard) {
-        RotationSteps.driver(email, withCard);
+        if (withCard) {
+            Steps.userWithCard(email);
+        } else {
+            Steps.user(email);
+        }
         main = RotationSteps.openMap();
         panel = RotationSteps.openParking(main, 1);
         return panel;
     }
 
     private void waitForStep(final Class<?> type) {
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return type.isInstance(step(panel)) && step(panel).getView() != null;
             }
@@ -117,7 +122,7 @@ public class ParkingDetailsPanelFragmentTest {
 
         assertEquals(main.getString(R.string.reserva_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(1, res.parkingId);
-        assertEquals(RotationSteps.PLATE, res.plate);
+        assertEquals(Steps.PLATE, res.plate);
         assertEquals(View.GONE, view(R.id.parking_detail_view).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.tvCancel).getVisibility());
         // the IN alarm one hour after the reservation's start
@@ -143,7 +148,7 @@ public class ParkingDetailsPanelFragmentTest {
         Host.idleFor(100);
         Host.backend().setBillingPaid(true);
         addCard.findViewById(R.id.btRegistrate).performClick();
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
                 return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
@@ -164,13 +169,13 @@ public class ParkingDetailsPanelFragmentTest {
 
     @Test
     public void choosingAnotherPlateShowsItAndReservesWithIt() {
-        Backend.User user = RotationSteps.driver("plate@example.com", true);
+        Backend.User user = Steps.userWithCard("plate@example.com");
         user.plates.put("5678DEF", 950);
-        Host.login("plate@example.com", "secreto1");
+        Host.login("plate@example.com", Steps.PASSWORD);
         main = RotationSteps.openMap();
         panel = RotationSteps.openParking(main, 1);
         TextView plate = (TextView) view(R.id.tv_matricula_server);
-        assertEquals(RotationSteps.PLATE, plate.getText().toString());
+        assertEquals(Steps.PLATE, plate.getText().toString());
 
         plate.performClick();
         MatriculasActivity plates = Host.startNext(MatriculasActivity.class);
@@ -189,7 +194,7 @@ public class ParkingDetailsPanelFragmentTest {
 
         view(R.id.tvCancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return view(R.id.parking_detail_view).getVisibility() == View.VISIBLE;
             }
@@ -246,7 +251,7 @@ public class ParkingDetailsPanelFragmentTest {
         // a QR code the barrier refuses: alert, and the reservation is polled every 30 s
         shadowOf(cm).setActiveNetworkInfo(network);
         RotationSteps.scan(step(panel).getView(), "PK9-UNKNOWN-GATE");
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
                 return alert != null && alert.isShowing() && !(alert instanceof ProgressDialog);
@@ -258,7 +263,7 @@ public class ParkingDetailsPanelFragmentTest {
         final String poll = "GET /console/index.php/api2/reservation/" + res.id;
         assertFalse(Host.backend().calls().contains(poll));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return Host.backend().calls().contains(poll);
             }
@@ -286,7 +291,7 @@ public class ParkingDetailsPanelFragmentTest {
         res.start = LocalDateTime.now().minusHours(2);
         RotationSteps.enter(panel);
         final TextView price = (TextView) step(panel).getView().findViewById(R.id.tvFinalPrice);
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return price.getText().toString().matches("5[.,]85");
             }
@@ -304,7 +309,7 @@ public class ParkingDetailsPanelFragmentTest {
         waitForStep(ParkingDetailsOutFragment.class);
         pay();
         RotationSteps.scan(step(panel).getView(), RotationSteps.QR);
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
                 return next != null && ThanksOutActivity.class.getName().equals(next.getComponent().getClassName());

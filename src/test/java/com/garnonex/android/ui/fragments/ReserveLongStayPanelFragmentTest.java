@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.longstay.LongStaySteps;
 import com.garnonex.android.model.ddbb.DatabaseHelper;
 import com.garnonex.android.net.api.wrappers.long_stay.ReservationsResponse;
@@ -52,7 +53,7 @@ public class ReserveLongStayPanelFragmentTest {
     /** Job 45: see the reservation, door in through the barrier, then pay and door out. */
     @Test
     public void seeReservationThenDoorInAndOut() throws Exception {
-        Backend.User user = RotationSteps.driver("largo@example.com", true);
+        Backend.User user = Steps.userWithCard("largo@example.com");
         Backend.Res res = book(user);
         final ReserveLongStayPanelFragment panel = openPanel();
         View view = panel.getView();
@@ -67,9 +68,9 @@ public class ReserveLongStayPanelFragmentTest {
         assertTrue(scanIn instanceof ParkingInFragment);
         scanIn.getView().findViewById(R.id.btnScan).performClick();
         LongStaySteps.continuePreScan(panel.getChildFragmentManager());
-        LongStaySteps.camera(QR);
+        Steps.camera(QR);
         final View paymentView = view.findViewById(R.id.paymentView);
-        RotationSteps.waitFor(new Callable<Boolean>() {
+        Host.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return paymentView.getVisibility() == View.VISIBLE;
             }
@@ -84,8 +85,8 @@ public class ReserveLongStayPanelFragmentTest {
         paymentView.findViewById(R.id.spv).findViewById(R.id.imageView1).performClick();
         paymentView.findViewById(R.id.btnScan).performClick();
         LongStaySteps.continuePreScan(panel.getFragmentManager());
-        LongStaySteps.camera(QR);
-        RotationSteps.waitFor(new Callable<Boolean>() {
+        Steps.camera(QR);
+        Host.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return Host.backend().reservation(res.id).carOut == 1
                         && DatabaseHelper.getHelper().getLongReservationsDao().queryForAll().isEmpty();
@@ -103,15 +104,15 @@ public class ReserveLongStayPanelFragmentTest {
      */
     @Test
     public void failedEntryIsPolledUntilTheCarIsInAndAReservationIsCancelled() throws Exception {
-        Backend.User user = RotationSteps.driver("puerta@example.com", false);
+        Backend.User user = Steps.user("puerta@example.com");
         Backend.Res res = book(user);
         ReserveLongStayPanelFragment panel = openPanel();
 
         Fragment scanIn = panel.getChildFragmentManager().findFragmentById(R.id.paymentFragment);
         scanIn.getView().findViewById(R.id.btnScan).performClick();
         LongStaySteps.continuePreScan(panel.getChildFragmentManager());
-        LongStaySteps.camera("PK5-AIRPORT-VALET-DESK");
-        RotationSteps.waitFor(new Callable<Boolean>() {
+        Steps.camera("PK5-AIRPORT-VALET-DESK");
+        Host.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
             }
@@ -137,7 +138,7 @@ public class ReserveLongStayPanelFragmentTest {
         panel = openPanel();
         panel.getView().findViewById(R.id.tvCancelLongStay).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RotationSteps.waitFor(new Callable<Boolean>() {
+        Host.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return DatabaseHelper.getHelper().getLongReservationsDao().queryForAll().isEmpty();
             }
@@ -161,7 +162,7 @@ public class ReserveLongStayPanelFragmentTest {
         Method open = MapFragment.class.getDeclaredMethod("openReserveLongStayFragment");
         open.setAccessible(true);
         open.invoke(map);
-        RotationSteps.waitFor(new Callable<Boolean>() {
+        Host.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 Fragment panel = map.getChildFragmentManager().findFragmentById(R.id.detail_frame);
                 return panel instanceof ReserveLongStayPanelFragment && panel.getView() != null

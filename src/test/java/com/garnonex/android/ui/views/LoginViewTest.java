@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.enums.NavigationDrawerType;
 import com.garnonex.android.ui.AccountSteps;
@@ -34,7 +35,7 @@ public class LoginViewTest {
 
     @Test
     public void emptyEmailOrWrongPasswordIsRefused() {
-        MainActivity main = AccountSteps.openMain().get();
+        MainActivity main = Steps.openMain().get();
         Host.backend().addUser("rosa@example.com", "secreto1");
         NewLoginDialogFragment login = AccountSteps.openLogin(main);
         View form = login.getView();
@@ -49,16 +50,16 @@ public class LoginViewTest {
         AccountSteps.type(form, R.id.editTextEmail, "rosa@example.com");
         AccountSteps.type(form, R.id.editTextPass, "otra-clave");
         form.findViewById(R.id.buttonEnter).performClick();
-        assertNotNull(AccountSteps.alert(main.getString(R.string.error_login_pass)));
+        assertNotNull(Steps.alert(main.getString(R.string.error_login_pass)));
         assertTrue(login.isAdded());
         assertEquals(0, UserProfileManager.getInstance().getUserProfileId());
     }
 
     @Test
     public void userLogsInFromTheDrawer() {
-        MainActivity main = AccountSteps.openMain().get();
+        MainActivity main = Steps.openMain().get();
         final Backend.User user = Host.backend().addUser("luis@example.com", "secreto1");
-        assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.DEMO), AccountSteps.drawerRows(main));
+        assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.DEMO), Steps.drawerRows(main));
 
         NewLoginDialogFragment login = AccountSteps.openLogin(main);
         AccountSteps.type(login.getView(), R.id.editTextEmail, "luis@example.com");
@@ -68,7 +69,7 @@ public class LoginViewTest {
 
         assertTrue(AccountSteps.gone(login));
         assertEquals(Arrays.asList(NavigationDrawerType.PARKINGS, NavigationDrawerType.RESERVAS,
-                NavigationDrawerType.PERFIL, NavigationDrawerType.FAVORITOS), AccountSteps.drawerRows(main));
+                NavigationDrawerType.PERFIL, NavigationDrawerType.FAVORITOS), Steps.drawerRows(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.llCloseSession).getVisibility());
         assertEquals(user.id, UserProfileManager.getInstance().getUserProfileId());
         assertTrue(AccountSteps.callsSince(mark).containsAll(Arrays.asList(
@@ -80,6 +81,6 @@ public class LoginViewTest {
                 return user.pushToken != null;
             }
         }, 10000));
-        assertFalse(AccountSteps.alertText().length() > 0);
+        assertFalse(Steps.alertText().length() > 0);
     }
 }

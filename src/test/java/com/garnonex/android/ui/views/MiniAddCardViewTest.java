@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.configuration.AppPreferences;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.net.api.wrappers.ApiListener;
@@ -36,7 +37,7 @@ import java.util.concurrent.Callable;
 import stubs.backend.Backend;
 
 import static com.garnonex.android.rotation.RotationSteps.step;
-import static com.garnonex.android.rotation.RotationSteps.waitFor;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -54,7 +55,7 @@ public class MiniAddCardViewTest {
 
     @Test
     public void cardEnteredAtTheExitIsCheckedKeptAndStoredAsTemporaryWhenLeaving() {
-        Backend.User user = RotationSteps.driver("mini@example.com", true);
+        Backend.User user = Steps.userWithCard("mini@example.com");
         MainActivity main = RotationSteps.openMap();
         final Fragment panel = RotationSteps.openParking(main, 1);
         Backend.Res res = RotationSteps.reserve(panel);
@@ -69,14 +70,14 @@ public class MiniAddCardViewTest {
             public void onFailed(String exceptionMessage, Throwable reason) {
             }
         });
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return deleted[0];
             }
         });
         RotationSteps.enter(panel);
         final View screen = step(panel).getView();
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return screen.findViewById(R.id.miniAddCardView).getVisibility() == View.VISIBLE;
             }
@@ -109,7 +110,7 @@ public class MiniAddCardViewTest {
         screen.findViewById(R.id.spv).findViewById(R.id.imageView1).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.qr_scanner).getVisibility());
         RotationSteps.scan(screen, RotationSteps.QR);
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
                 return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
@@ -117,7 +118,7 @@ public class MiniAddCardViewTest {
         });
         assertEquals("Card stored", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
                 return next != null && ThanksOutActivity.class.getName().equals(next.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.ui.MapSteps;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -32,7 +33,7 @@ public class ParkingDetailsViewTest {
     public void markerTapShowsDetailsAndNavigates() {
         Host.backend().parking(2).addProperty("close_hour", 7); // opens and closes at 07:00: closed all day
         MainActivity main = MapSteps.startApp();
-        GoogleMap map = MapSteps.map(main);
+        GoogleMap map = Steps.map(main);
         assertNotNull(MapSteps.awaitMarker(map, "2"));
 
         map.clickMarker("2");

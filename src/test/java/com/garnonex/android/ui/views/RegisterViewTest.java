@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.ui.AccountSteps;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.garnonex.android.model.enums.NavigationDrawerType;
@@ -38,8 +39,8 @@ public class RegisterViewTest {
 
     @Test
     public void userRegistersWithAPlate() {
-        MainActivity main = AccountSteps.openMain().get();
-        AccountSteps.drawer(main, NavigationDrawerType.DEMO);
+        MainActivity main = Steps.openMain().get();
+        Steps.drawer(main, NavigationDrawerType.DEMO);
         NewLoginDialogFragment login = AccountSteps.dialog(main.getSupportFragmentManager(), NewLoginDialogFragment.class);
         View form = fill(login.getView().findViewById(R.id.register_frame), "nuria@example.com");
         AccountSteps.type(form, R.id.etMatricula, "1234bcd");
@@ -58,14 +59,14 @@ public class RegisterViewTest {
 
     @Test
     public void takenEmailIsRefused() {
-        MainActivity main = AccountSteps.openMain().get();
+        MainActivity main = Steps.openMain().get();
         Host.backend().addUser("pau@example.com", "secreto1");
         int users = Host.backend().users().size();
-        AccountSteps.drawer(main, NavigationDrawerType.DEMO);
+        Steps.drawer(main, NavigationDrawerType.DEMO);
         NewLoginDialogFragment login = AccountSteps.dialog(main.getSupportFragmentManager(), NewLoginDialogFragment.class);
         fill(login.getView().findViewById(R.id.register_frame), "pau@example.com").findViewById(R.id.btRegistrate).performClick();
 
-        assertNotNull(AccountSteps.alert(main.getString(R.string.error_registro_user_email)));
+        assertNotNull(Steps.alert(main.getString(R.string.error_registro_user_email)));
         assertEquals(users, Host.backend().users().size());
         assertNull(AccountSteps.dialog(login.getChildFragmentManager(), ValidateUserDialogFragment.class, 500));
     }

@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.ui.MapSteps;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -33,7 +34,7 @@ public class SearchBarViewTest {
     @Test
     public void searchPlaceCentresMap() {
         MainActivity main = open();
-        GoogleMap map = MapSteps.map(main);
+        GoogleMap map = Steps.map(main);
         final AutoCompleteTextView text = type(main, "estacion");
         Host.idleUntil(() -> text.getAdapter() != null && text.getAdapter().getCount() == 3, 5000);
         ListAdapter rows = text.getAdapter();
@@ -64,7 +65,7 @@ public class SearchBarViewTest {
         Places.GeoDataApi.getPlaceById(client).setResultCallback((SearchBarView) main.findViewById(R.id.search_view));
         Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
         assertEquals(main.getString(R.string.search_empty), ShadowToast.getTextOfLatestToast());
-        for (Marker marker : MapSteps.map(main).getMarkers()) {
+        for (Marker marker : Steps.map(main).getMarkers()) {
             assertTrue(marker.getTitle().matches("\\d+|cluster_id\\d+"));
         }
     }

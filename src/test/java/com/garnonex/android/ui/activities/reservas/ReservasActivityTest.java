@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.model.classes.reservations.Reservation;
 import com.garnonex.android.model.classes.session.LogVersionResponse;
@@ -30,9 +31,9 @@ import java.util.concurrent.Callable;
 import stubs.backend.Backend;
 
 import static com.garnonex.android.ui.activities.TravellerSteps.click;
-import static com.garnonex.android.ui.activities.TravellerSteps.confirm;
+import static com.garnonex.android.Steps.confirm;
 import static com.garnonex.android.ui.activities.TravellerSteps.hours;
-import static com.garnonex.android.ui.activities.TravellerSteps.until;
+import static com.garnonex.android.Host.until;
 import static com.garnonex.android.ui.activities.TravellerSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,7 +111,7 @@ public class ReservasActivityTest {
     @Test
     public void seeMyReservations() {
         Backend b = Host.backend();
-        TravellerSteps.userWithCard("list@test.com");
+        Steps.userWithCard("list@test.com");
         TravellerSteps.rotation(1);
         String voucher = TravellerSteps.paidVoucher(5, hours(48), hours(72));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -159,7 +160,7 @@ public class ReservasActivityTest {
     @Test
     public void cancelFromListAndDetail() {
         final Backend b = Host.backend();
-        TravellerSteps.userWithCard("cancel@test.com");
+        Steps.userWithCard("cancel@test.com");
         final String a = TravellerSteps.paidVoucher(4, hours(48), hours(72));
         final String c = TravellerSteps.paidVoucher(5, hours(50), hours(74));
         final ReservasActivity list = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReservasActivity.class));
@@ -210,7 +211,7 @@ public class ReservasActivityTest {
     @Test
     public void deleteOnlyReservedRotationOrVoucherMoreThanADayAhead() {
         Backend b = Host.backend();
-        TravellerSteps.userWithCard("rules@test.com");
+        Steps.userWithCard("rules@test.com");
         Reservation rotation = TravellerSteps.rotation(1);
         TravellerSteps.paidVoucher(5, hours(25), hours(49));
         TravellerSteps.paidVoucher(4, hours(2), hours(26));

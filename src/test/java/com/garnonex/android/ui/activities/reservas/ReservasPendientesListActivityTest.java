@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.longstay.LongStaySteps;
 import com.garnonex.android.ui.activities.viajeros.ParkingsViajerosStep1Activity;
@@ -40,7 +41,7 @@ public class ReservasPendientesListActivityTest {
     /** Job 44: list → new reservation → step 1 (priced product) → step 3 (doReserve) → RESULT_OK → list reloaded. */
     @Test
     public void newLongStayReservationIsBookedAndTheListReloads() throws Exception {
-        final Backend.User user = LongStaySteps.loggedInUser("viajero@example.com");
+        final Backend.User user = Steps.user("viajero@example.com");
         LongStaySteps.loadParkings();
 
         int rotationLoads = Collections.frequency(Host.backend().calls(), "GET /console/index.php/api2/reservation");
@@ -101,7 +102,7 @@ public class ReservasPendientesListActivityTest {
         assertEquals(user.id, booked.userId);
         assertEquals(4, booked.parkingId);
         assertEquals("41", booked.productId);
-        assertEquals(LongStaySteps.PLATE, booked.plate);
+        assertEquals(Steps.PLATE, booked.plate);
         assertEquals(quoted, booked.price, 0.01);
 
         shadowOf(step1).receiveResult(toStep3.intent, shadowOf(step3).getResultCode(), shadowOf(step3).getResultIntent());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.ui.activities.DocumentViewerActivity;
 import com.garnonex.android.ui.activities.TravellerSteps;
 import com.garnonex.android.ui.fragments.ExtendReservationFragment;
@@ -27,9 +28,9 @@ import java.util.concurrent.Callable;
 import stubs.backend.Backend;
 
 import static com.garnonex.android.ui.activities.TravellerSteps.click;
-import static com.garnonex.android.ui.activities.TravellerSteps.confirm;
+import static com.garnonex.android.Steps.confirm;
 import static com.garnonex.android.ui.activities.TravellerSteps.hours;
-import static com.garnonex.android.ui.activities.TravellerSteps.until;
+import static com.garnonex.android.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,7 @@ public class ReservationDetailActivityTest {
     @Test
     public void voucherCouponEnterNowAndCallValet() {
         final Backend b = Host.backend();
-        TravellerSteps.userWithCard("voucher@test.com");
+        Steps.userWithCard("voucher@test.com");
         final String id = TravellerSteps.paidVoucher(5, hours(2), hours(26));
         final ReservationDetailActivity detail = TravellerSteps.detail(id);
         View window = detail.getWindow().getDecorView();
@@ -96,7 +97,7 @@ public class ReservationDetailActivityTest {
     @Test
     public void buttonsByTimeToStart() {
         Backend b = Host.backend();
-        TravellerSteps.userWithCard("buttons@test.com");
+        Steps.userWithCard("buttons@test.com");
         String later = TravellerSteps.paidVoucher(5, hours(25), hours(49));
         String soon = TravellerSteps.paidVoucher(5, hours(23), hours(49));
         String started = TravellerSteps.paidVoucher(5, hours(-0.5), hours(3));
@@ -129,7 +130,7 @@ public class ReservationDetailActivityTest {
     @Test
     public void extendAndPay() {
         final Backend b = Host.backend();
-        TravellerSteps.userWithCard("extend@test.com");
+        Steps.userWithCard("extend@test.com");
         final String id = TravellerSteps.paidVoucher(4, hours(-0.5), hours(2));
         final LocalDateTime oldEnd = b.reservation(id).end;
         final ReservationDetailActivity detail = TravellerSteps.detail(id);
@@ -185,7 +186,7 @@ public class ReservationDetailActivityTest {
     @Test
     public void extendOptionsSkipPastDates() {
         Backend b = Host.backend();
-        TravellerSteps.userWithCard("options@test.com");
+        Steps.userWithCard("options@test.com");
         String id = TravellerSteps.paidVoucher(4, hours(-0.5), hours(3));
         b.reservation(id).start = LocalDateTime.now().minusHours(6);
         b.reservation(id).end = LocalDateTime.now().minusHours(5);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.longstay.LongStaySteps;
 import com.garnonex.android.model.adapters.ShuttleScheduleItem;
 import com.garnonex.android.model.adapters.WeeklyScheduleAdapter;
@@ -43,7 +44,7 @@ public class SeeMoreActivityTest {
      */
     @Test
     public void parkingInfoTariffsSchedulesAndReservationDetails() throws Exception {
-        Backend.User user = LongStaySteps.loggedInUser("info@example.com");
+        Backend.User user = Steps.user("info@example.com");
         LongStaySteps.loadParkings();
         Activity step1 = Robolectric.buildActivity(ParkingsViajerosStep1Activity.class).setup().get();
         final ViewGroup products = (ViewGroup) step1.findViewById(R.id.elv_products);

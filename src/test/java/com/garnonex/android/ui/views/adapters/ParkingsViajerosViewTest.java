@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
+import com.garnonex.android.Steps;
 import com.garnonex.android.longstay.LongStaySteps;
 import com.garnonex.android.ui.activities.viajeros.ParkingsViajerosStep1Activity;
 
@@ -36,7 +37,7 @@ public class ParkingsViajerosViewTest {
      */
     @Test
     public void productIsCheckedForReservableOpeningHoursAndAnticipationInThatOrder() {
-        LongStaySteps.loggedInUser("reglas@example.com");
+        Steps.user("reglas@example.com");
         LongStaySteps.loadParkings();
         step1 = Robolectric.buildActivity(ParkingsViajerosStep1Activity.class,
                 ParkingsViajerosStep1Activity.createIntent(Robolectric.buildActivity(android.app.Activity.class).get(),
