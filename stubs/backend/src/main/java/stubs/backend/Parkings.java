@@ -313,7 +313,7 @@ final class Parkings {
 
     private Backend.Reply pay(Backend.Req q, Backend.User u, Backend.Res r) {
         if (r == null) return b.error(404, "NOTFOUND", "No such reservation");
-        if (r.paid == 1) return b.ok(json(r)); // a resent request
+        if (r.paid == 1) return b.ok(json(r.extendsId != null ? b.reservation(r.extendsId) : r)); // a resent request
         if (r.cancelled || !"voucher".equals(r.type)) return b.error(412, "NOTHINGTOPAY", "There is nothing to pay on this reservation");
         Backend.Card c = b.ownCard(u, q.num("cf_card", -1));
         if (c == null || !c.stored) return b.error(412, "CARDNOTVALID", "The card is not valid");
@@ -326,6 +326,7 @@ final class Parkings {
             Backend.Res o = b.reservation(r.extendsId);
             o.end = r.end;
             o.price = round2(o.price + r.price);
+            return b.ok(json(o)); // an extension answers the reservation it extends
         }
         return b.ok(json(r));
     }

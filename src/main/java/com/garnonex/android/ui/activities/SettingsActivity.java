@@ -16,8 +16,8 @@ import com.garnonex.android.configuration.AppPreferences;
 import com.garnonex.android.utils.Utils;
 
 /**
- * Settings screen: picks the screen shown first on app start and shows the stored push
- * notification setting.
+ * Settings screen: picks the screen shown first on app start and the push notification
+ * setting, both stored on Save.
  */
 public class SettingsActivity extends CustomActionBarActivity {
 
@@ -93,6 +93,7 @@ public class SettingsActivity extends CustomActionBarActivity {
     }
 
     private void saveConfig() {
+        preferences.setPushNotificationsEnabled(cvPushNotification.isChecked());
     }
 
     @Override

@@ -44,6 +44,7 @@ import com.garnonex.android.ui.activities.viajeros.ParkingsViajerosStep1Activity
 import com.garnonex.android.ui.views.MyTabs;
 import com.garnonex.android.ui.views.SearchBarView;
 import com.garnonex.android.utils.Utils;
+import com.garnonex.android.utils.helper.PromotionsHelper;
 import com.garnonex.android.utils.listeners.MapOrListFragmentListener;
 import com.garnonex.android.utils.listeners.SearchListener;
 import com.garnonex.android.utils.listeners.SlideUpListener;
@@ -1052,6 +1053,16 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
     }
 
     private void updatePromotionsBadge() {
+        ll_promocion_mapa.setTag(null);
+        ll_promocion_mapa.setVisibility(View.GONE);
+        for (Promotion promotion : new PromotionsHelper().getLocalPromotions()) {
+            if (promotion.getMoneyDiscountUrban() != null && promotion.getMoneyDiscountUrban() > 0) {
+                tv_importe_promocion_mapa.setText(String.format("%s€", promotion.getMoneyDiscountUrban()));
+                ll_promocion_mapa.setTag(promotion);
+                ll_promocion_mapa.setVisibility(View.VISIBLE);
+                break;
+            }
+        }
     }
 
     @OnClick(R.id.ll_promocion_mapa)

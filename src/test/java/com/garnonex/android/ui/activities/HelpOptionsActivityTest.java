@@ -18,13 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpOptionsActivityTest {
 
-    /** Help: suggestion mail and FAQ page; logged in, Settings too, whose saved first screen (list) the main screen opens with. */
+    /** Help: suggestion mail and FAQ page; logged in, Settings too, whose saved first screen (list) the main screen opens with and whose unticked push box stays unticked. */
     @Test
     public void helpItemsAndSettingsChooseTheFirstScreen() {
         HelpOptionsActivity help = Robolectric.buildActivity(HelpOptionsActivity.class).setup().get();
@@ -52,8 +53,12 @@ public class HelpOptionsActivityTest {
         assertTrue(((CheckBox) settings.findViewById(R.id.cvPushNotification)).isChecked());
         assertTrue(((android.widget.RadioButton) settings.findViewById(R.id.radioMapa)).isChecked());
         settings.findViewById(R.id.radioLista).performClick();
+        settings.findViewById(R.id.cvPushNotification).performClick();
         settings.findViewById(R.id.btnSave).performClick();
         assertEquals(1, new AppPreferences(settings).getFirstAppScreen());
+        assertFalse(new AppPreferences(settings).getIsPushNotificationsEnabled());
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse(((CheckBox) settings.findViewById(R.id.cvPushNotification)).isChecked());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.list_frame).getVisibility());

@@ -14,6 +14,7 @@ import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.R;
 import com.garnonex.android.model.classes.users.Promotion;
 import com.garnonex.android.model.enums.LoginResponseType;
+import com.garnonex.android.utils.helper.PromotionsHelper;
 import com.garnonex.android.utils.otto.BusProvider;
 import com.garnonex.android.utils.otto.events.PromotionsUpdatedEvent;
 import com.squareup.otto.Subscribe;
@@ -33,6 +34,7 @@ import stubs.backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,23 +48,40 @@ public class PromotionsActivityTest {
         updated = true;
     }
 
-    /** The main screen refreshes the user's promotions into the session and tells the bus. */
+    /** The main screen refreshes the user's promotions into the session and tells the bus; the map's badge shows the urban money one and tells it on a tap, and hides once the user has none. */
     @Test
     public void mainScreenRefreshesPromotions() {
         Backend.User user = user("refresh@example.com", 0);
+        user.promotions.add("TRAVEL10");
         user.promotions.add("WELCOME5");
         BusProvider.getInstance().register(this);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForUpdate();
+        List<Promotion> promotions = ParkingKongApplication.getSession().getPromotions();
+        assertEquals(2, promotions.size());
+        assertEquals("Welcome: 5 EUR off", promotions.get(1).getName());
+        View badge = main.findViewById(R.id.ll_promocion_mapa);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("5.0€", text(main, R.id.tv_importe_promocion_mapa));
+        badge.performClick();
+        alert(String.format(main.getString(R.string.mapa_icono_promocion_texto_alerta), 5.0));
+
+        user.promotions.remove("WELCOME5");
+        updated = false;
+        new PromotionsHelper().updatePromotions();
+        waitForUpdate();
+        BusProvider.getInstance().unregister(this);
+        assertEquals(View.GONE, badge.getVisibility());
+        assertNull(badge.getTag());
+    }
+
+    private void waitForUpdate() {
         assertTrue(Host.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return updated;
             }
         }, 10000));
-        BusProvider.getInstance().unregister(this);
-        List<Promotion> promotions = ParkingKongApplication.getSession().getPromotions();
-        assertEquals(1, promotions.size());
-        assertEquals("Welcome: 5 EUR off", promotions.get(0).getName());
     }
 
     /** Points screen: the user's points, then a code through the dialog; an empty field keeps it open, an unknown code shows the error. */

@@ -165,7 +165,7 @@ public class ReservationDetailActivityTest {
         assertEquals("14:00h", text(fragment, R.id.tv_selected_time));
         assertTrue(!fragment.findViewById(R.id.view_option1).findViewById(R.id.layout_option).isSelected());
 
-        // Pay it: the reservation now ends at the chosen time.
+        // Pay it: the screen shows the original reservation (its id, its start), now ending at the chosen time.
         b.setBillingPaid(true);
         int invoices = b.invoices().size();
         click(fragment, R.id.view_button_reserve);
@@ -179,7 +179,14 @@ public class ReservationDetailActivityTest {
         assertEquals(1, last(b).paid);
         assertEquals(last(b).end, b.reservation(id).end);
         assertEquals(invoices + 1, b.invoices().size());
-        assertEquals("14:00h", text(detail.getWindow().getDecorView(), R.id.tv_end_time));
+        View window = detail.getWindow().getDecorView();
+        LocalDateTime start = b.reservation(id).start;
+        assertEquals(String.format("%02d/%02d/%d", start.getDayOfMonth(), start.getMonthValue(), start.getYear()), text(window, R.id.tv_start_date));
+        assertEquals(String.format("%02d:%02dh", start.getHour(), start.getMinute()), text(window, R.id.tv_start_time));
+        assertEquals(String.format("%02d/%02d/%d", chosen.getDayOfMonth(), chosen.getMonthValue(), chosen.getYear()), text(window, R.id.tv_end_date));
+        assertEquals("14:00h", text(window, R.id.tv_end_time));
+        click(window, R.id.btn_show_coupon);
+        assertEquals(b.url() + "/console/index.php/api2/voucher/" + id, shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
         assertEquals(ReservationDetailActivity.RESULT_RESERVATION_UPDATED, shadowOf(detail).getResultCode());
     }
 
