@@ -155,6 +155,7 @@ public class PlacesManager {
 
         // Start new call
         mPlacesRequestCall = ParkingKong.getService().getPlaces(latitude, longitude, 100);
+        final Call<List<Place>> call = mPlacesRequestCall;
         mPlacesRequestCall.enqueue(new retrofit.Callback<List<Place>>() {
             @Override
             public void onResponse(Response<List<Place>> response, Retrofit retrofit) {
@@ -178,8 +179,8 @@ public class PlacesManager {
 
             @Override
             public void onFailure(Throwable t) {
-                // Always reset
-                mPlacesRequestCall = null;
+                // Reset, unless a newer call has taken the field
+                if (call == mPlacesRequestCall) mPlacesRequestCall = null;
 
                 if (listener != null) {
                     listener.onFailed(t.getMessage(), t);

@@ -202,6 +202,7 @@ public class ReservationsManager {
         // Unlike updateReservations, this result goes only to the listener and never touches the
         // cached list.
         mReservationRequestCall = ParkingKong.getService().getAllReservations();
+        final Call<List<Reservation>> call = mReservationRequestCall;
 
         mReservationRequestCall.enqueue(new Callback<List<Reservation>>() {
             @Override
@@ -222,7 +223,7 @@ public class ReservationsManager {
 
             @Override
             public void onFailure(final Throwable t) {
-                mReservationRequestCall = null;
+                if (call == mReservationRequestCall) mReservationRequestCall = null;
                 if (listener != null) {
                     listener.onFailed(t.getMessage(), t);
                 }
@@ -237,6 +238,7 @@ public class ReservationsManager {
         }
 
         mReservationRequestCall = ParkingKong.getService().getCurrentReservations();
+        final Call<List<Reservation>> call = mReservationRequestCall;
 
         mReservationRequestCall.enqueue(new Callback<List<Reservation>>() {
             @Override
@@ -259,7 +261,7 @@ public class ReservationsManager {
 
             @Override
             public void onFailure(final Throwable t) {
-                mReservationRequestCall = null;
+                if (call == mReservationRequestCall) mReservationRequestCall = null;
                 if (listener != null) {
                     listener.onFailed(t.getMessage(), t);
                 }

@@ -28,8 +28,9 @@ public class ClusterParkingsListAdapter$ViewHolder$$ViewInjector
     target.mLayoutItemsShuttle = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.layout_items_valet, "field 'mLayoutItemsValet'");
     target.mLayoutItemsValet = (LinearLayout) view;
-    view = finder.findRequiredView(source, R.id.view_button_reserve, "field 'mViewButtonReserve' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.view_button_reserve, "field 'mViewButtonReserve'");
     target.mViewButtonReserve = (ButtonExpandedView) view;
+    view = finder.findRequiredView(source, R.id.container_item_parking_cluster, "method 'onClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override

@@ -116,6 +116,9 @@ public class ClusterParkingsListAdapter extends BaseAdapter {
                     mLayoutItemsValet.setVisibility(View.GONE);
                 }
 
+            } else {
+                mLayoutItemsShuttle.setVisibility(View.GONE);
+                mLayoutItemsValet.setVisibility(View.GONE);
             }
 
             mViewButtonReserve.bindViewReserve(mItem);

@@ -176,9 +176,11 @@ public class ReservasListAdapter extends BaseAdapter {
 
                 case ROTATION:
                     // The address is set only when the pending-rotation place matches this
-                    // reservation's place. Otherwise the subtitle is left unchanged.
+                    // reservation's place. Otherwise the subtitle is cleared.
                     if(mPlaceRotation != null && mPlaceRotation.getId() == mItem.getPlaceId()) {
                         mTvParkingSubtitle.setText(mPlaceRotation.getCompleteAddress());
+                    } else {
+                        mTvParkingSubtitle.setText("");
                     }
 
                     // INVISIBLE keeps the button's space, so row layout stays the same in both

@@ -4,10 +4,9 @@ import timber.log.Timber;
 
 public enum ParkingType {
     /**
-     * UNKNOWN shares int value 0 with SIN_BARRERA and is declared first, so fromValue(0) returns
-     * UNKNOWN.
+     * UNKNOWN has int value -1, so fromValue(0) returns SIN_BARRERA.
      */
-    UNKNOWN("unknown", 0),
+    UNKNOWN("unknown", -1),
     SIN_BARRERA("0", 0),
     CON_BARRERA("1", 1),
     PREMIUM("2", 2);

@@ -1,7 +1,9 @@
 package com.garnonex.android.ui.activities;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +76,16 @@ public class ClusterParkingListActivityTest {
         return rows(list).getChildAt(i);
     }
 
+    /** A finger's tap on the view, given to its row as the screen gives it. */
+    private static void touch(View row, int id) {
+        View v = row.findViewById(id);
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idleFor(200);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -86,15 +98,15 @@ public class ClusterParkingListActivityTest {
         assertEquals("Airport Valet Parking", text(row(list, 1), R.id.tv_parking_name));
         assertTrue(Host.backend().calls().contains("GET " + CLUSTER));
 
-        // Logged out: the login dialog. (The row's injector binds its click to the reserve button.)
-        click(row(list, 1), R.id.view_button_reserve);
+        // Logged out: a tap on the row shows the login dialog.
+        click(row(list, 1), R.id.container_item_parking_cluster);
         assertTrue(list.getSupportFragmentManager().getFragments().get(0) instanceof NewLoginDialogFragment);
 
-        // Logged in: the parking's detail for the dates shown (now+48 h .. now+72 h).
+        // Logged in: a tap on the reserve button opens the parking's detail for the dates shown (now+48 h .. now+72 h).
         Backend b = Host.backend();
         b.addUser("cluster@test.com", "secret1");
         Host.login("cluster@test.com", "secret1");
-        click(row(list, 1), R.id.view_button_reserve);
+        touch(row(list, 1), R.id.view_button_reserve);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ParkingDetailTravelerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, ((Place) next.getSerializableExtra(ParkingDetailTravelerActivity.ARG_PLACE)).getId());

@@ -6,12 +6,14 @@ import android.view.View;
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
 import com.garnonex.android.Steps;
+import com.garnonex.android.model.classes.clusters.ClusterMarker;
 import com.garnonex.android.ui.MapSteps;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.google.maps.android.ui.IconGenerator;
 
 import org.junit.Before;
@@ -95,6 +97,8 @@ public class MapFragmentTest {
         assertEquals(R.drawable.new_mapa_marker_disabled, MapSteps.marker(map, "2").getIcon().getResourceId());
         assertEquals(R.drawable.new_mapa_marker_disabled, MapSteps.marker(map, "3").getIcon().getResourceId());
         assertNull(MapSteps.marker(map, "4"));
+        // a cluster sent without its service gets the default pin
+        assertEquals(R.drawable.marker_parking_full, new Gson().fromJson("{\"id_cluster\":\"2\"}", ClusterMarker.class).getIconMarker());
     }
 
     private static Bitmap bubble(MainActivity main, double price, int unit) {

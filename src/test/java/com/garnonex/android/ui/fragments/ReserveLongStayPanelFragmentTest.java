@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -34,6 +35,7 @@ import stubs.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +147,26 @@ public class ReserveLongStayPanelFragmentTest {
         });
         assertTrue(Host.backend().reservation(other.id).cancelled);
         assertTrue(Host.backend().calls().contains("DELETE /console/index.php/api2/reservationag/format/json"));
+    }
+
+    /** Back on the loading dialog of a cancellation drops its answer: the panel keeps the reservation. */
+    @Test
+    public void backOnTheCancellingDialogDropsTheAnswer() throws Exception {
+        final Backend.Res res = book(Steps.user("atras@example.com"));
+        ReserveLongStayPanelFragment panel = openPanel();
+        panel.getView().findViewById(R.id.tvCancelLongStay).performClick();
+        synchronized (Host.backend()) { // the backend answers once the user has backed out
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().onBackPressed();
+        }
+        Host.until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return Host.backend().reservation(res.id).cancelled;
+            }
+        });
+        Host.idleFor(500);
+        assertNotNull(DatabaseHelper.getHelper().getLongReservationsDao().queryForId(res.id));
     }
 
     /** A shuttle-parking booking from tomorrow, stored as the server lists it. */

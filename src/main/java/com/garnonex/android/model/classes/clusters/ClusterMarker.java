@@ -46,7 +46,7 @@ public class ClusterMarker implements Serializable
     public
     @DrawableRes
     int getIconMarker() {
-        return getClusterService().equals("airport") ? R.drawable.ic_avion : getClusterService().equals("train") ? R.drawable.ic_tren : getClusterService().equals("port") ? R.drawable.ic_barco : R.drawable.marker_parking_full;
+        return "airport".equals(getClusterService()) ? R.drawable.ic_avion : "train".equals(getClusterService()) ? R.drawable.ic_tren : "port".equals(getClusterService()) ? R.drawable.ic_barco : R.drawable.marker_parking_full;
     }
 
 

@@ -237,17 +237,17 @@ public class Reservation implements Serializable
             double priceHour = weekPrice.getHour();
             double priceMin = weekPrice.getMinute();
             int days = 0;
-            while(price - priceDay >= 0) {
+            while(priceDay > 0 && price - priceDay >= 0) {
                 price -= priceDay;
                 days ++;
             }
             int hours = 0;
-            while(price - priceHour >= 0) {
+            while(priceHour > 0 && price - priceHour >= 0) {
                 price -= priceHour;
                 hours ++;
             }
             int mins = 0;
-            while(price - priceMin >= 0) {
+            while(priceMin > 0 && price - priceMin >= 0) {
                 price -= priceMin;
                 mins ++;
             }

@@ -162,6 +162,7 @@ public class BaseWrapper {
             // Only GET responses are stored in Volley's cache.
             boolean shouldCache = (method == Request.Method.GET);
             request.setShouldCache(shouldCache);
+            request.setTag(this);
 
             getRequestQueue(context).add(request);
 

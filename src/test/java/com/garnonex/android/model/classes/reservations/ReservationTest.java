@@ -12,6 +12,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,5 +40,19 @@ public class ReservationTest {
         assertEquals(49, startedAgo(7, 50, 30).getCurrentPrice(), 1e-9);  // 2 days + 6 + 3 (capped)
         assertEquals(0, startedAgo(7, -3, 0).getCurrentPrice(), 1e-9);    // not started yet
         assertEquals(0, startedAgo(8, 5, 0).getCurrentPrice(), 1e-9);     // parking without tariff
+    }
+
+    @Test
+    public void minutesToAPriceWithAZeroRate() throws Exception {
+        List<Place> places = new ArrayList<>();
+        places.add(new Gson().fromJson("{\"id\":9,\"price\":{\"week\":{\"day\":20,\"hour\":3,\"minute\":0}}}", Place.class));
+        PlacesManager.getInstance().setPlaces(places);
+
+        final Reservation reservation = startedAgo(9, 2, 10);
+        FutureTask<Integer> minutes = new FutureTask<>(reservation::getMinutesToPriceBeMoreThanZero);
+        Thread worker = new Thread(minutes);
+        worker.setDaemon(true);
+        worker.start();
+        assertEquals(121, (int) minutes.get(10, TimeUnit.SECONDS));  // 6 = 2 hours, no minute rate
     }
 }

@@ -6,11 +6,13 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
 import com.garnonex.android.Steps;
 import com.garnonex.android.managers.ReservationsManager;
+import com.garnonex.android.model.adapters.ReservasListAdapter;
 import com.garnonex.android.model.classes.reservations.Reservation;
 import com.garnonex.android.model.classes.session.LogVersionResponse;
 import com.garnonex.android.net.api.wrappers.ApiListener;
@@ -18,6 +20,7 @@ import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.garnonex.android.ui.activities.TravellerSteps;
 import com.garnonex.android.ui.activities.UnderConstructionActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stubs.backend.Backend;
@@ -206,6 +210,20 @@ public class ReservasActivityTest {
             if ("CANCELAR".equals(hit.get("category"))) events++;
         }
         assertEquals(2, events);
+    }
+
+    /** A rotation row whose place did not arrive, drawn in a voucher's recycled row, shows none of the voucher's dates. */
+    @Test
+    public void recycledRotationRowDropsTheVoucherDates() {
+        Reservation rotation = new Gson().fromJson("{\"id\":\"1\",\"type\":\"rotation\",\"parking_id\":1}", Reservation.class);
+        Reservation voucher = new Gson().fromJson("{\"id\":\"2\",\"type\":\"voucher\",\"parking_id\":5,\"paid\":1,"
+                + "\"start_date\":\"2040-01-01 10:00:00\",\"end_date\":\"2040-01-02 10:00:00\"}", Reservation.class);
+        ListView parent = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
+        ReservasListAdapter adapter = new ReservasListAdapter(parent.getContext(),
+                Collections.singletonList(rotation), Collections.singletonList(voucher), null, null);
+        View row = adapter.getView(1, null, parent);
+        assertTrue(((TextView) row.findViewById(R.id.tvParkingSubtitle)).getText().toString().contains("01/01/2040"));
+        assertEquals("", ((TextView) adapter.getView(0, row, parent).findViewById(R.id.tvParkingSubtitle)).getText().toString());
     }
 
     @Test
