@@ -576,6 +576,9 @@ public class Utils {
 
 			final String[] array = context.getResources().getStringArray(mess);
 			currentMsg = 0;
+			// A sequence still running from an earlier dialog is stopped first.
+			if (h != null)
+				h.removeCallbacks(runnableTime);
 			// Handler() binds to the calling thread's Looper, so this must be called from a thread
 			// that has one, normally the UI thread.
 			h = new Handler();

@@ -60,6 +60,7 @@ final class Account {
                 sendCode(u);
                 return b.done();
             case "GET refreshtoken": {
+                if (u.validated == 0) return b.error(403, "USERNOTVALIDATED", "The user is not validated");
                 String t = b.token();
                 b.refreshTokens.put(t, u.id);
                 return b.ok(map("result", "1", "refreshtoken", t));

@@ -79,6 +79,18 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver
 							@Override
 							public void onResponse(Response<BaseResponse> response, Retrofit retrofit)
 							{
+								// The row is deleted only once the server has taken it; otherwise it
+								// stays for the next connectivity broadcast.
+								if(response.isSuccess())
+								{
+									try
+									{
+										DatabaseHelper.getHelper().getScansQRFailsDao().delete(barreraFail);
+									} catch (Exception e)
+									{
+										Timber.e("Error deleting a sent log barrier error",e);
+									}
+								}
 								responses++;
 								if(responses==calls)
 								{
@@ -96,11 +108,6 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver
 								}
 							}
 						});
-
-
-						// The row is deleted once its call is queued, before any callback for it
-						// runs.
-						DatabaseHelper.getHelper().getScansQRFailsDao().delete(barreraFail);
 					} catch (Exception e)
 					{
 						Timber.e("Error sending a log barrier error",e);

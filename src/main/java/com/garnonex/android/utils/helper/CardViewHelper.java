@@ -161,11 +161,15 @@ public class CardViewHelper
 
         if(bMes&&bAno)
         {
-            // Only built when both spinners pass. The expiry must fall after the current moment,
-            // otherwise both spinners get the expired-card error.
+            // Only built when both spinners pass. The card is valid through its expiry month, so
+            // the first of the following month must fall after the current moment, otherwise both
+            // spinners get the expired-card error.
             Date cardDate = Utils.getDateFromString(getSpinnerText(spMes)+"/"+getSpinnerText(spAno),"MM/yy");
+            Calendar cardEnd = Calendar.getInstance();
+            cardEnd.setTime(cardDate);
+            cardEnd.add(Calendar.MONTH, 1);
 
-            if(cardDate.after(new Date()))
+            if(cardEnd.getTime().after(new Date()))
             {
                 setSpinnersError(null);
             }

@@ -107,17 +107,18 @@ public class LoginHelper {
 							@Override
 							public void onResponse(Response<RefreshTokenResponse> refreshTokenResponse, Retrofit retrofit) {
 
+								// The error code comes from the outer login response, not from
+								// the refresh-token response.
+								LoginResponseType responseType = LoginResponseType.fromValue(response.body().getError());
+
+								// A login that reports OK but has getValidated() == 0 ends as
+								// USER_NOT_VALIDATED and does not continue the sequence.
+								if (responseType.equals(LoginResponseType.OK) && response.body().getValidated() == 0)
+									responseType = LoginResponseType.USER_NOT_VALIDATED;
+
 								if (refreshTokenResponse.isSuccess()) {
 									AppPreferences pref = new AppPreferences(context);
 									pref.setRefreshToken(refreshTokenResponse.body().getRefreshToken());
-									// The error code comes from the outer login response, not from
-									// the refresh-token response.
-									LoginResponseType responseType = LoginResponseType.fromValue(response.body().getError());
-
-									// A login that reports OK but has getValidated() == 0 ends as
-									// USER_NOT_VALIDATED and does not continue the sequence.
-									if (responseType.equals(LoginResponseType.OK) && response.body().getValidated() == 0)
-										responseType = LoginResponseType.USER_NOT_VALIDATED;
 
 									if (responseType.equals(LoginResponseType.OK)) {
 										Utils.sendEvent(context, "LOGIN");
@@ -125,6 +126,10 @@ public class LoginHelper {
 									} else {
 										apiListener.onResponse(responseType);
 									}
+								} else if (!responseType.equals(LoginResponseType.OK)) {
+									// A login that is not OK gets no refresh token; its own type is
+									// reported all the same.
+									apiListener.onResponse(responseType);
 								} else {
 									apiListener.onFailed("No refresh token received", null);
 								}

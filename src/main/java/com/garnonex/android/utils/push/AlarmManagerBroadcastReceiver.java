@@ -188,12 +188,13 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
             // time, which fires immediately.
             long timer1 = dInitDate.getTime() - (24 * 60 * 60000); // 24h antes
             String message1 = context.getString(R.string.alarma_24h_before, Utils.getStringFromDate(dInitDate, "HH:mm"), parkingName);
-            setAlarm(context, AlarmsType.BEFORE_24H, timer1, id, message1);
+            // id * 10 + 1 keeps the reservation's own id for its expiration alarm.
+            setAlarm(context, AlarmsType.BEFORE_24H, timer1, id * 10 + 1, message1);
 
             long timer2 = dInitDate.getTime() + 3 * 60 * 60000; // 3h después
             String message2 = context.getString(R.string.alarma_after_3h, parkingName);
-            // id * 10 must match cancelAlarmReserve. For example, reservation 7 uses request codes
-            // 7 and 70.
+            // id * 10 + 1 and id * 10 must match cancelAlarmReserve, which also cancels the
+            // expiration alarm at id. For example, reservation 7 uses request codes 71 and 70.
             setAlarm(context, AlarmsType.AFTER_3H, timer2, id * 10, message2); // Dos alarmas no pueden tener el mismo id
         }
     }
@@ -202,6 +203,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public void cancelAlarmReserve(Context context, int id) {
         Timber.d("ALARMA ID: " + id);
         cancelAlarm(context, id);
+        cancelAlarm(context, id * 10 + 1);
         cancelAlarm(context, (id * 10));
     }
 

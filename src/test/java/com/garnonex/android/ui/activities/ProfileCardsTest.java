@@ -90,11 +90,12 @@ public class ProfileCardsTest {
         int posts = Collections.frequency(Host.backend().calls(), CARDS);
         CardsActivity screen = Robolectric.buildActivity(CardsActivity.class).setup().get();
         screen.findViewById(R.id.ll_addTarjeta).performClick();
-        // no type, this month (already begun), a number failing Luhn
-        fill(screen, "4111111111111112", Calendar.getInstance().get(Calendar.MONTH) + 1, 1, "123", 0);
+        // no type, last month (none to pick in January), a number failing Luhn
+        int lastMonth = Calendar.getInstance().get(Calendar.MONTH);
+        fill(screen, "4111111111111112", lastMonth, 1, "123", 0);
         screen.findViewById(R.id.btnSave).performClick();
         assertEquals(screen.getString(R.string.campo_obligatorio), String.valueOf(((TextView) screen.findViewById(R.id.rb_tarjetaParticular)).getError()));
-        assertEquals(screen.getString(R.string.error_tarjeta_caducada), String.valueOf(((TextView) ((Spinner) screen.findViewById(R.id.spMes)).getSelectedView()).getError()));
+        assertEquals(screen.getString(lastMonth == 0 ? R.string.campo_obligatorio : R.string.error_tarjeta_caducada), String.valueOf(((TextView) ((Spinner) screen.findViewById(R.id.spMes)).getSelectedView()).getError()));
         assertEquals(screen.getString(R.string.error_formato), String.valueOf(((EditText) screen.findViewById(R.id.ed_numTarjeta)).getError()));
         // a 16-digit card wants a 3-digit CVV
         fill(screen, "4111111111111111", 12, 3, "12", R.id.rb_tarjetaParticular);

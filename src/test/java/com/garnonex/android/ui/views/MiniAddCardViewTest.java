@@ -92,15 +92,17 @@ public class MiniAddCardViewTest {
         screen.findViewById(R.id.btnContinue).performClick();
         assertEquals("0004", ((TextView) screen.findViewById(R.id.tvNumCardStep2)).getText().toString());
 
-        // step 2: expired date and short CVV are refused, then the card is kept as temporary
+        // step 2: last month (none to pick in January) and short CVV are refused, then a card
+        // ending this month is kept as temporary
         screen.findViewById(R.id.rb_tarjetaParticular).performClick();
-        fill(screen, Calendar.getInstance().get(Calendar.MONTH) + 1, 1, "12");
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        fill(screen, month - 1, 1, "12");
         screen.findViewById(R.id.btnSave).performClick();
-        assertEquals(main.getString(R.string.error_tarjeta_caducada),
+        assertEquals(main.getString(month == 1 ? R.string.campo_obligatorio : R.string.error_tarjeta_caducada),
                 String.valueOf(((TextView) ((Spinner) screen.findViewById(R.id.spMes)).getSelectedView()).getError()));
         assertNotNull(((EditText) screen.findViewById(R.id.ed_cvv)).getError());
         assertNull(new AppPreferences(main).getTemporalCard());
-        fill(screen, 12, 3, "123");
+        fill(screen, month, 1, "123");
         screen.findViewById(R.id.btnSave).performClick();
         assertTrue(new AppPreferences(main).getTemporalCard().isTemporal());
         assertEquals(View.GONE, screen.findViewById(R.id.miniAddCardView).getVisibility());

@@ -47,13 +47,36 @@ public class ConnectivityChangeReceiverTest {
         assertTrue(Host.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return logs().size() == 2;
+                return logs().size() == 2 && !ConnectivityChangeReceiver.imbusy;
             }
         }, 10000));
         assertEquals(0, DatabaseHelper.getHelper().getScansQRFailsDao().queryForAll().size());
         assertTrue(logs().get(0).contains("\"reservation_id\":\"7\""));
         assertTrue(logs().get(1).contains("\"reservation_id\":\"8\""));
         assertTrue(logs().get(1).contains("\"reason\":\"NO_NETWORK_AVAILABLE\""));
+    }
+
+    /** A scan the server does not take (the session ended meanwhile) stays stored for the next time. */
+    @Test
+    public void failedScanRefusedByTheServerIsKept() throws Exception {
+        final Backend.User user = Host.backend().addUser("refused@example.com", "secreto1");
+        assertEquals(LoginResponseType.OK, Host.login("refused@example.com", "secreto1"));
+        DatabaseHelper.getHelper().getScansQRFailsDao().create(new ScanQRFail("9", "" + user.id, new Date(),
+                ErrorOpenDoorType.IN, OpenDoorErrorType.NO_NETWORK_AVAILABLE));
+        Host.backend().expireSessions();
+        Host.backend().expireRefreshTokens();
+
+        connectivity(false);
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ConnectivityChangeReceiver.imbusy
+                        && Host.backend().calls().contains("POST /console/index.php/api2/refreshsession");
+            }
+        }, 10000));
+        List<ScanQRFail> kept = DatabaseHelper.getHelper().getScansQRFailsDao().queryForAll();
+        assertEquals(1, kept.size());
+        DatabaseHelper.getHelper().getScansQRFailsDao().delete(kept);
     }
 
     /** The connectivity broadcast the system sends. */

@@ -13,6 +13,7 @@ import com.garnonex.android.configuration.AppPreferences;
 import com.garnonex.android.model.classes.places.Place;
 import com.garnonex.android.ui.activities.InitActivity;
 import com.garnonex.android.ui.activities.MainActivity;
+import com.garnonex.android.utils.Utils;
 import com.garnonex.android.utils.otto.BusProvider;
 import com.garnonex.android.utils.otto.events.AlarmInEvent;
 import com.garnonex.android.utils.otto.events.ReserveEndPromoEvent;
@@ -82,7 +83,7 @@ public class AlarmManagerBroadcastReceiverTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** When each alarm is set: entry +1 h, 30 min before closing (next day once past, only with push on and not 24 h), end of promo, voucher end. */
+    /** When each alarm is set: entry +1 h, 30 min before closing (next day once past, only with push on and not 24 h), end of promo, voucher end, reminders. */
     @Test
     public void alarmTimes() {
         AlarmManagerBroadcastReceiver alarms = new AlarmManagerBroadcastReceiver();
@@ -108,6 +109,10 @@ public class AlarmManagerBroadcastReceiverTest {
         Date end = new Date(now + 48 * 60 * MIN);
         alarms.startAlertReserveExpiration(app, "42", end, "Parking Catalunya");
         assertEquals(end.getTime(), only(42).getTriggerAtMs());
+        // the same reservation's reminders (24 h before its start, 3 h after) leave its expiration alarm
+        alarms.startAlertReserve(app, 42, Utils.getStringFromDate(new Date(now + 96 * 60 * MIN), "yyyyMMddHHmmss"), "Parking Catalunya");
+        assertEquals(end.getTime(), only(42).getTriggerAtMs());
+        assertEquals(now + 72 * 60 * MIN, only(421).getTriggerAtMs(), 1000);
     }
 
     private static Place closingAt(long millis, boolean is24h) {

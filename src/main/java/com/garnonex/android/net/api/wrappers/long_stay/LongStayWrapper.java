@@ -239,7 +239,7 @@ public class LongStayWrapper extends BaseWrapper {
                             listener.onFailed("No response received", new Exception("No response received"));
                         }
                     } catch (SQLException e) {
-                        listener.onResponse(true);
+                        listener.onFailed(e.getMessage(), e);
                     } catch (Exception ex) {
                         listener.onFailed(ex.getMessage(), ex);
                     }
