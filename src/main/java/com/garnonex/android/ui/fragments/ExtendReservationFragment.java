@@ -277,9 +277,9 @@ public class ExtendReservationFragment extends Fragment implements SelDateExtend
     @OnClick(R.id.layout_sel_date)
     public void onClickDateSelection() {
         // A fresh Calendar is used, so edits made by the pickers reach mDateSelected only through
-        // the listeners.
+        // the listeners. With nothing selected yet the calendar opens on the earliest allowed date.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(mDateSelected);
+        calendar.setTime(mDateSelected != null ? mDateSelected : mMinimumDate);
         Calendar minDate = Calendar.getInstance();
         minDate.setTime(mMinimumDate);
 
@@ -361,6 +361,8 @@ public class ExtendReservationFragment extends Fragment implements SelDateExtend
             @Override
             public void onResponse(Reservation response) {
                 Utils.dismissProgressDialog();
+                // The view is gone if the user left the screen before the answer arrived.
+                if (mViewButtonReserve == null) return;
                 mViewButtonReserve.bindViewExtend(response);
                 // An extension priced at zero or less leaves the reserve button disabled.
                 mViewButtonReserve.setEnabled(response.getPrice() > 0d);
@@ -420,7 +422,7 @@ public class ExtendReservationFragment extends Fragment implements SelDateExtend
             @Override
             public void onResponse(final Reservation response) {
                 Utils.dismissProgressDialog();
-                mViewButtonReserve.bindViewExtend(response);
+                if (mViewButtonReserve != null) mViewButtonReserve.bindViewExtend(response);
                 Utils.showAlertDialogTwoButtons(getContext(),
                         R.string.extend_reservation_confirmation_dialog_message, new DialogInterface.OnClickListener() {
                             @Override

@@ -238,14 +238,16 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
 
     private void getInfoFromBundle() {
         // A selected reservation takes priority. Its details open, and the camera is placed on
-        // that parking once the map has loaded, instead of the usual initial fit.
+        // that parking once the map has loaded, instead of the usual initial fit. A place still
+        // being fetched moves the camera itself when its details open.
         if (!openNormalOrLongStayReservation()) {
             fixZoom();
         } else {
             mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
                 public void onMapLoaded() {
-                    centerMarkerOnTopOfScreen(basePanelFragment.getLatLng(), Boolean.TRUE);
+                    if (basePanelFragment != null)
+                        centerMarkerOnTopOfScreen(basePanelFragment.getLatLng(), Boolean.TRUE);
                     setCameraChangeListener();
                 }
             });
@@ -689,8 +691,8 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
 
     //Toggle Button Prices Tabs
     private void configureTabs() {
-        // Switching tabs wipes every marker and redraws with the other price. Cluster and search
-        // markers are also removed by clear().
+        // Switching tabs wipes every marker and redraws with the other price, then the cluster
+        // markers. The search marker is also removed by clear().
         myTabs.configureFirstTab(R.string.map_tab1,
                 new View.OnClickListener() {
                     @Override
@@ -698,6 +700,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
                         mMap.clear();
                         hashset.clear();
                         onTabClick(true);
+                        displayClusterMarkers();
                     }
                 }
         );
@@ -708,6 +711,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
                         mMap.clear();
                         hashset.clear();
                         onTabClick(false);
+                        displayClusterMarkers();
                     }
                 }
         );
@@ -921,8 +925,8 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
     /**
      * The parameter shadows the field: it is the clicked marker, or null when opened from
      * favourites. When a reservation takes over, markers are left alone. Otherwise the previous
-     * selection is redrawn unselected, the new place is drawn green, and the clicked plain marker
-     * is removed.
+     * selection, unless it is the same place, is redrawn unselected, the new place is drawn green,
+     * and the clicked marker is removed.
      */
     private void tryOpenDetailsFragmentAndUpdateMarker(Place place, Marker markerSelected) {
         if (place != null) {
@@ -931,7 +935,8 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
                     if (placeSelected != null) {
                         this.markerSelected.remove();
                         //Vuelvo a pintar el marker anterior sin seleccionar
-                        addMarker(placeSelected, myTabs.isDailyPrice(), false);
+                        if (placeSelected.getId() != place.getId())
+                            addMarker(placeSelected, myTabs.isDailyPrice(), false);
                     }
                 }
                 //Cambio el icono del marker seleccionado en verde

@@ -138,9 +138,11 @@ public class ParkingDetailsOutFragment extends Fragment {
             DecimalFormat df = new DecimalFormat("0.00");
             double currentPrice = reservation.getCurrentPrice();
 
+            // With a promo the amount shows the price before the discount, and the promo row the
+            // price to pay.
             if (reservation.hasPromo()) {
                 mTvFinalPricePromo.setText(df.format(currentPrice));
-                tvFinalPrice.setText(df.format(reservation.getCurrentPrice()));
+                tvFinalPrice.setText(df.format(currentPrice + reservation.getPromoMoney()));
             } else {
                 tvFinalPrice.setText(df.format(currentPrice));
             }

@@ -541,7 +541,8 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
                 });
             }
             else {
-                openDoorOut(qrText, Integer.parseInt(cfCard), 0);
+                // As above, -1 is sent when no numeric card id is stored, as when not paying by card.
+                openDoorOut(qrText, cfCard != null && cfCard.matches("\\d+") ? Integer.parseInt(cfCard) : -1, 0);
             }
         }
     }
@@ -982,7 +983,9 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
                     preferences.removeTemporalCard();
                     alarm.cancelAlarm(getActivity());
                     alarm.cancelAlertReserveEndPromo(getActivity());
-                    getChildFragmentManager().beginTransaction().remove(detailsOutFragment).commitAllowingStateLoss();
+                    // On the entry flow the exit screen was never made, so there is none to remove.
+                    if (detailsOutFragment != null)
+                        getChildFragmentManager().beginTransaction().remove(detailsOutFragment).commitAllowingStateLoss();
                     slideDownFast();
                 }
             }

@@ -390,6 +390,7 @@ public class ReserveLongStayPanelFragment  extends BasePanelFragment {
         // the error screen. Both paths pop one child entry, undoing the addToBackStack in
         // onAdelante or onDoorInErrorInfo.
         if (backFromAdelante) {
+            backFromAdelante = false;
             tvAtras.setVisibility(View.GONE);
             setPersonalizedIncidenciaText();
             mPaymentView.setVisibility(View.VISIBLE);
@@ -692,8 +693,8 @@ public class ReserveLongStayPanelFragment  extends BasePanelFragment {
 
     /**
      * The scan timed out, so manual QR entry is shown. If it is already showing, OUT types only
-     * make sure the frame is visible. IN types pass 1 and keep the frame's visibility as is. OUT
-     * types pass 3 and swap the payment view for the frame.
+     * make sure the frame is visible. IN types pass 1 and show the frame, which premium entry
+     * keeps hidden until then. OUT types pass 3 and swap the payment view for the frame.
      */
     @Override
     protected void onScanTimeout(){
@@ -712,6 +713,7 @@ public class ReserveLongStayPanelFragment  extends BasePanelFragment {
             FragmentTransaction trans;
             if(isReservaIn) {
                 // IN
+                mFrameLayout.setVisibility(View.VISIBLE);
                 ManualQRCodeFragment manualQRFragment = ManualQRCodeFragment.newInstance(1);
                 trans = getChildFragmentManager().beginTransaction().replace(R.id.paymentFragment, manualQRFragment);
             }

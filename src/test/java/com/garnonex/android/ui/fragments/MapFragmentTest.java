@@ -64,6 +64,7 @@ public class MapFragmentTest {
         assertTrue(bubble(main, 24.0, R.string.map_marker_day).sameAs(MapSteps.marker(map, "1").getIcon().getBitmap()));
         main.findViewById(R.id.tv_historial_fecha).performClick();
         assertTrue(bubble(main, 2.9, R.string.map_marker_hour).sameAs(MapSteps.marker(map, "1").getIcon().getBitmap()));
+        assertNotNull(MapSteps.marker(map, "cluster_id1"));
 
         map.moveCameraByUser(CameraPosition.fromLatLngZoom(new LatLng(40.4169, -3.7035), 12));
         main.findViewById(R.id.buttonMyLocation).performClick();

@@ -114,6 +114,17 @@ public class ParkingDetailsPanelFragmentTest {
         assertEquals(View.VISIBLE, step(panel).getView().findViewById(R.id.qr_scanner).getVisibility());
     }
 
+    /** Scans the entry QR while the barrier stays shut; its error screen shows. */
+    private void scanAtABarrierThatDoesNotOpen() {
+        Host.backend().setBarrierOpens(false);
+        try {
+            RotationSteps.scan(step(panel).getView(), RotationSteps.QR);
+            waitForStep(ParkingInOutErrorFragment.class);
+        } finally {
+            Host.backend().setBarrierOpens(true);
+        }
+    }
+
     @Test
     public void reserveFromDetailsShowsEntryScreenAndSetsInAlarm() {
         open("res@example.com", true);
@@ -271,17 +282,28 @@ public class ParkingDetailsPanelFragmentTest {
         assertTrue(step(panel) instanceof ParkingInFragment);
 
         // the barrier does not open: its error screen; Adelante counts the car as inside
-        Host.backend().setBarrierOpens(false);
-        try {
-            RotationSteps.scan(step(panel).getView(), RotationSteps.QR);
-            waitForStep(ParkingInOutErrorFragment.class);
-        } finally {
-            Host.backend().setBarrierOpens(true);
-        }
+        scanAtABarrierThatDoesNotOpen();
         assertEquals("The barrier did not open", ((TextView) step(panel).getView().findViewById(R.id.tv_error_parking_in_title)).getText().toString());
         step(panel).getView().findViewById(R.id.btnAdelante).performClick();
         waitForStep(ParkingDetailsOutFragment.class);
         assertEquals(0, res.carIn);
+    }
+
+    /** The barrier does not open and the reservation is cancelled meanwhile: Adelante closes the panel. */
+    @Test
+    public void adelanteAfterTheReservationIsGoneClosesThePanel() {
+        open("gone@example.com", true);
+        Backend.Res res = RotationSteps.reserve(panel);
+        scanAtABarrierThatDoesNotOpen();
+        ReservationsManager.getInstance().cancelReservation(res.id, null);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ReservationsManager.getInstance().getSelectedReservation() == null;
+            }
+        });
+        step(panel).getView().findViewById(R.id.btnAdelante).performClick();
+        Host.idleFor(300);
+        assertFalse(((BasePanelFragment) panel).isOpen());
     }
 
     @Test

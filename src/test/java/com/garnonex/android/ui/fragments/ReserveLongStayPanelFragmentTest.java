@@ -17,6 +17,7 @@ import com.garnonex.android.rotation.RotationSteps;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.garnonex.android.ui.activities.ThanksOutActivity;
 import com.garnonex.android.ui.activities.viajeros.SeeMoreActivity;
+import com.garnonex.android.utils.zbar_qr.CameraQRActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class ReserveLongStayPanelFragmentTest {
     @Test
     public void seeReservationThenDoorInAndOut() throws Exception {
         Backend.User user = Steps.userWithCard("largo@example.com");
-        Backend.Res res = book(user);
+        Backend.Res res = book(user, "4", "41");
         final ReserveLongStayPanelFragment panel = openPanel();
         View view = panel.getView();
 
@@ -107,7 +108,7 @@ public class ReserveLongStayPanelFragmentTest {
     @Test
     public void failedEntryIsPolledUntilTheCarIsInAndAReservationIsCancelled() throws Exception {
         Backend.User user = Steps.user("puerta@example.com");
-        Backend.Res res = book(user);
+        Backend.Res res = book(user, "4", "41");
         ReserveLongStayPanelFragment panel = openPanel();
 
         Fragment scanIn = panel.getChildFragmentManager().findFragmentById(R.id.paymentFragment);
@@ -135,7 +136,7 @@ public class ReserveLongStayPanelFragmentTest {
         closeMap();
 
         // A second reservation: cancel it from its panel.
-        Backend.Res other = book(user);
+        Backend.Res other = book(user, "4", "41");
         DatabaseHelper.getHelper().getLongReservationsDao().deleteById(res.id);
         panel = openPanel();
         panel.getView().findViewById(R.id.tvCancelLongStay).performClick();
@@ -152,7 +153,7 @@ public class ReserveLongStayPanelFragmentTest {
     /** Back on the loading dialog of a cancellation drops its answer: the panel keeps the reservation. */
     @Test
     public void backOnTheCancellingDialogDropsTheAnswer() throws Exception {
-        final Backend.Res res = book(Steps.user("atras@example.com"));
+        final Backend.Res res = book(Steps.user("atras@example.com"), "4", "41");
         ReserveLongStayPanelFragment panel = openPanel();
         panel.getView().findViewById(R.id.tvCancelLongStay).performClick();
         synchronized (Host.backend()) { // the backend answers once the user has backed out
@@ -169,10 +170,25 @@ public class ReserveLongStayPanelFragmentTest {
         assertNotNull(DatabaseHelper.getHelper().getLongReservationsDao().queryForId(res.id));
     }
 
-    /** A shuttle-parking booking from tomorrow, stored as the server lists it. */
-    private Backend.Res book(Backend.User user) throws Exception {
+    /** Job 45, valet: the entry scan times out and the manual code shows. */
+    @Test
+    public void premiumEntryScanTimesOutToTheManualCode() throws Exception {
+        book(Steps.user("valet@example.com"), "5", "51");
+        ReserveLongStayPanelFragment panel = openPanel();
+        panel.getView().findViewById(R.id.tvQR).performClick();
+        LongStaySteps.continuePreScan(panel.getChildFragmentManager());
+        CameraQRActivity camera = Host.startNext(CameraQRActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(camera.isFinishing());
+        Host.idleFor(100);
+        assertTrue(panel.getChildFragmentManager().findFragmentById(R.id.paymentFragment) instanceof ManualQRCodeFragment);
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.paymentFragment).getVisibility());
+    }
+
+    /** A booking of the parking's product from tomorrow, stored as the server lists it. */
+    private Backend.Res book(Backend.User user, String parkingId, String productId) throws Exception {
         long now = System.currentTimeMillis();
-        Backend.Res res = LongStaySteps.reserve("4", "41", new Date(now + DAY), new Date(now + 3 * DAY));
+        Backend.Res res = LongStaySteps.reserve(parkingId, productId, new Date(now + DAY), new Date(now + 3 * DAY));
         LongStaySteps.storeServerReservations(user);
         return res;
     }
@@ -188,8 +204,9 @@ public class ReserveLongStayPanelFragmentTest {
             public Boolean call() throws Exception {
                 Fragment panel = map.getChildFragmentManager().findFragmentById(R.id.detail_frame);
                 return panel instanceof ReserveLongStayPanelFragment && panel.getView() != null
-                        && panel.getChildFragmentManager().findFragmentById(R.id.paymentFragment) != null
-                        && panel.getChildFragmentManager().findFragmentById(R.id.paymentFragment).getView() != null;
+                        && (panel.getView().findViewById(R.id.paymentFragment).getVisibility() != View.VISIBLE
+                        || panel.getChildFragmentManager().findFragmentById(R.id.paymentFragment) != null
+                        && panel.getChildFragmentManager().findFragmentById(R.id.paymentFragment).getView() != null);
             }
         });
         return (ReserveLongStayPanelFragment) map.getChildFragmentManager().findFragmentById(R.id.detail_frame);

@@ -9,12 +9,16 @@ import android.widget.TextView;
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
 import com.garnonex.android.Steps;
+import com.garnonex.android.model.classes.places.Place;
 import com.garnonex.android.ui.activities.DocumentViewerActivity;
 import com.garnonex.android.ui.activities.TravellerSteps;
 import com.garnonex.android.ui.fragments.ExtendReservationFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -188,6 +192,36 @@ public class ReservationDetailActivityTest {
         click(window, R.id.btn_show_coupon);
         assertEquals(b.url() + "/console/index.php/api2/voucher/" + id, shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
         assertEquals(ReservationDetailActivity.RESULT_RESERVATION_UPDATED, shadowOf(detail).getResultCode());
+    }
+
+    /** Back while the first option's price is still being asked: its late answer leaves the detail as it is. */
+    @Test
+    public void backBeforeThePriceArrives() {
+        Steps.userWithCard("back@test.com");
+        ReservationDetailActivity detail = TravellerSteps.detail(TravellerSteps.paidVoucher(4, hours(-0.5), hours(2)));
+        detail.findViewById(R.id.btn_extend_reservation).performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        detail.onBackPressed();
+        Host.idleFor(1000);
+        assertEquals(View.VISIBLE, shown(detail, R.id.btn_extend_reservation));
+    }
+
+    /** A place sent without its price: no option is chosen, and the date row still opens the calendar. */
+    @Test
+    public void extendWithoutPriceFromTheCalendar() {
+        Steps.userWithCard("noprice@test.com");
+        Intent intent = TravellerSteps.detail(TravellerSteps.paidVoucher(4, hours(-0.5), hours(2))).getIntent();
+        JsonObject place = new Gson().toJsonTree(intent.getSerializableExtra(ReservationDetailActivity.ARG_PLACE)).getAsJsonObject();
+        place.remove("price");
+        intent.putExtra(ReservationDetailActivity.ARG_PLACE, new Gson().fromJson(place, Place.class));
+        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class, intent).setup().get();
+        click(detail.getWindow().getDecorView(), R.id.btn_extend_reservation);
+        View fragment = detail.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+        click(fragment, R.id.layout_sel_date);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        TravellerSteps.pickDate(detail, tomorrow);
+        assertEquals(String.format("%1$td/%1$tm/%1$tY", tomorrow), text(fragment, R.id.tv_selected_date));
     }
 
     @Test
