@@ -140,6 +140,7 @@ final class Account {
     private Backend.Reply register(Backend.Req q) {
         String email = trim(q.str("email")), phone = trim(q.str("phone"));
         if (email.isEmpty() || empty(q.str("password"))) return b.error(412, "ERROR", "E-mail and password are required");
+        if (b.user(email) != null && b.user(email).validated == 0) return b.error(409, "USERNOTVALIDATED", "The e-mail is registered but not validated");
         if (b.user(email) != null) return b.error(409, "USERALREADYEXISTSEMAIL_EXISTS_IN_PI", "The e-mail is already registered");
         if (!phone.isEmpty() && phoneOwner(phone) != null) return b.error(409, "USERALREADYEXISTSPHONE", "The phone is already registered");
         Backend.User u = b.newUser(email, q.str("password"));

@@ -254,6 +254,7 @@ public class DatesSelectionView extends LinearLayout {
 			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
 				calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 				calendar.set(Calendar.MINUTE, minute);
+				checkEndDate();
 				printDates();
 				notifyDates();
 			}

@@ -47,7 +47,7 @@ public class HeaderDefaultView extends RelativeLayout {
 
     private void setViews() {
         Utils.setSpanColor(tv_aparca_and_go,
-                R.string.drawer_open,
+                R.string.app_name,
                 getResources().getColor(R.color.default_black_text_color),
                 getResources().getColor(R.color.default_blue_text_color));
     }

@@ -75,6 +75,7 @@ public class LoginView extends LinearLayout implements LoginHelper.LoginLoadingL
     public void initView(FragmentManager mFragmentManager, boolean isLaunchValidate) {
         fragmentManager = mFragmentManager;
         canShowDialog = true;
+        tryShowDialog();
         initVars();
         ButterKnife.inject(this, this);
         configureViews();
@@ -207,7 +208,7 @@ public class LoginView extends LinearLayout implements LoginHelper.LoginLoadingL
     @Override
     protected Parcelable onSaveInstanceState() {
         // Once state is saved, showing a dialog throws IllegalStateException, so dialogs are held
-        // back from here. Only initView sets this back to true.
+        // back from here. Only initView sets this back to true, and it then shows a held dialog.
         canShowDialog = false;
         return super.onSaveInstanceState();
     }

@@ -192,7 +192,7 @@ public class MatriculasView extends LinearLayout {
 					@Override
 					public void onFailed(String exceptionMessage, Throwable reason) {
 						Utils.dismissProgressDialog();
-						Utils.showAlertDialog(getContext(), R.string.error_anadir_matricula);
+						Utils.showAlertDialog(getContext(), R.string.error_borrar_matricula);
 					}
 				});
 	}

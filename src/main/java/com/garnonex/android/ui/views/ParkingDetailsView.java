@@ -167,6 +167,7 @@ public class ParkingDetailsView extends ScrollView {
             tvInfo.setVisibility(GONE);
         } else {
             tvInfo.setText(info);
+            tvInfo.setVisibility(VISIBLE);
         }
     }
 

@@ -59,9 +59,10 @@ public class PaymentStartView extends LinearLayout {
                 break;
         }
         // A null or empty schedule hides its row.
-        if (!TextUtils.isEmpty(horary))
+        if (!TextUtils.isEmpty(horary)) {
             tvHorary.setText(horary);
-        else
+            tvHorary.setVisibility(VISIBLE);
+        } else
             tvHorary.setVisibility(GONE);
         // In a beta session, the info text is replaced with the beta payment notice.
         if (ParkingKongApplication.getSession().isBeta()) {

@@ -89,6 +89,8 @@ public class PaymentStep2View extends LinearLayout {
             this.cards = cards;
 
             progressBar.setVisibility(GONE);
+            tvTarjetaEmpresa.setVisibility(GONE);
+            tvTarjetaParticular.setVisibility(GONE);
             for (int i = 0; i < cards.size(); i++) {
                 if (i == 0) {
                     tvTarjetaEmpresa.setText(cards.get(i).getAlias());

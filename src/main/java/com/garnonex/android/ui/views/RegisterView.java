@@ -121,9 +121,11 @@ public class RegisterView extends LinearLayout {
                 switch (registerResponeType) {
                     case OK:
                     case USER_NOT_VALIDATED:
-                        // The session token is set before addMatricula sends the next request
-                        // through the same service.
-                        ParkingKong.setSessionToken(response.body().getToken());
+                        // The session token, when the answer has a body, is set before
+                        // addMatricula sends the next request through the same service.
+                        if (response.body() != null) {
+                            ParkingKong.setSessionToken(response.body().getToken());
+                        }
                         // An empty plate field skips the second request entirely.
                         if (etMatricula.getText().length() > 0) {
                             addMatricula();

@@ -88,6 +88,14 @@ public class SearchBarView extends RelativeLayout implements SearchView.OnQueryT
         mGoogleApiClientPlaces.connect();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mGoogleApiClientPlaces != null) {
+            mGoogleApiClientPlaces.disconnect();
+        }
+    }
+
     public void setListener(SearchListener listener) {
         mListener = listener;
     }

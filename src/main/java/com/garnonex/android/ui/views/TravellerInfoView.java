@@ -37,13 +37,15 @@ public class TravellerInfoView extends LinearLayout {
     }
 
     /**
-     * A null or empty message hides the message view. No bindView here sets it back to VISIBLE.
+     * A null or empty message hides the message view, and a non-empty one shows it again.
      */
     public void bindView(@DrawableRes int iconDrawableResId, String title, String message ) {
         mIvIcon.setImageResource(iconDrawableResId);
         mTvTitle.setText(title);
-        if (!TextUtils.isEmpty( message ) )
+        if (!TextUtils.isEmpty( message ) ) {
             mTvMessage.setText( message );
+            mTvMessage.setVisibility(VISIBLE);
+        }
         else mTvMessage.setVisibility(GONE);
 
     }

@@ -153,6 +153,13 @@ public class ClusterParkingListActivityTest {
         tap(list, R.id.iv_btn_search);
         Host.idleFor(500);
         assertEquals(searches + 1, countClusterCalls());
+
+        // An end on the start's day at an earlier time also moves to start + 24 h.
+        tap(list, R.id.layout_end_date);
+        TravellerSteps.pickDate(list, start);
+        TravellerSteps.pickTime(list, 9, 0, true);
+        start.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(day.format(start.getTime()) + " 10:00h", shown(list, R.id.tv_end_date) + " " + shown(list, R.id.tv_end_time));
     }
 
     private static int countClusterCalls() {

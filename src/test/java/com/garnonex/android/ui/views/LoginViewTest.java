@@ -1,5 +1,7 @@
 package com.garnonex.android.ui.views;
 
+import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,12 +13,15 @@ import com.garnonex.android.model.enums.NavigationDrawerType;
 import com.garnonex.android.ui.AccountSteps;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.garnonex.android.ui.dialogfragments.NewLoginDialogFragment;
+import com.garnonex.android.ui.dialogfragments.ValidateUserDialogFragment;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -26,6 +31,7 @@ import stubs.backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: log in from the drawer's DEMO row; the wrong-input cases run first, while logged out. */
@@ -82,5 +88,24 @@ public class LoginViewTest {
             }
         }, 10000));
         assertFalse(Steps.alertText().length() > 0);
+    }
+
+    /** The answer comes while the app is in the background: the validation it asks for shows on return. */
+    @Test
+    public void validationAskedWhileAwayShowsOnReturn() {
+        UserProfileManager.getInstance().setUserProfile(null); // a new run of the app, logged out
+        ActivityController<MainActivity> app = Steps.openMain();
+        Host.backend().addUser("bea@example.com", "secreto1").validated = 0;
+        NewLoginDialogFragment login = AccountSteps.openLogin(app.get());
+        AccountSteps.type(login.getView(), R.id.editTextEmail, "bea@example.com");
+        AccountSteps.type(login.getView(), R.id.editTextPass, "secreto1");
+        login.getView().findViewById(R.id.buttonEnter).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        app.pause().saveInstanceState(new Bundle()).stop();
+        Host.until(() -> !progress.isShowing());
+        assertNull(AccountSteps.dialog(login.getChildFragmentManager(), ValidateUserDialogFragment.class, 100));
+
+        app.restart().start().resume();
+        assertNotNull(AccountSteps.dialog(login.getChildFragmentManager(), ValidateUserDialogFragment.class));
     }
 }

@@ -32,6 +32,7 @@ public class ParkingDetailsViewTest {
     @Test
     public void markerTapShowsDetailsAndNavigates() {
         Host.backend().parking(2).addProperty("close_hour", 7); // opens and closes at 07:00: closed all day
+        Host.backend().parking(2).addProperty("instructions", "");
         MainActivity main = MapSteps.startApp();
         GoogleMap map = Steps.map(main);
         assertNotNull(MapSteps.awaitMarker(map, "2"));
@@ -41,6 +42,7 @@ public class ParkingDetailsViewTest {
         assertEquals("Parking Sagrada Familia", text(main, R.id.tv_parking_name));
         assertEquals(main.getString(R.string.status_closed), text(main, R.id.tvStatus));
         assertEquals(View.GONE, main.findViewById(R.id.tvReserva).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_info).getVisibility());
 
         tap(main.findViewById(R.id.header_slide_view));
         Host.idleFor(1500);
@@ -56,6 +58,7 @@ public class ParkingDetailsViewTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_ahorro_dia).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_llaves).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvReserva).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_info).getVisibility());
 
         Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=41.387,2.17"));
         ResolveInfo navigator = new ResolveInfo();

@@ -64,10 +64,17 @@ public class RegisterViewTest {
         int users = Host.backend().users().size();
         Steps.drawer(main, NavigationDrawerType.DEMO);
         NewLoginDialogFragment login = AccountSteps.dialog(main.getSupportFragmentManager(), NewLoginDialogFragment.class);
-        fill(login.getView().findViewById(R.id.register_frame), "pau@example.com").findViewById(R.id.btRegistrate).performClick();
+        View form = fill(login.getView().findViewById(R.id.register_frame), "pau@example.com");
+        form.findViewById(R.id.btRegistrate).performClick();
 
         assertNotNull(Steps.alert(main.getString(R.string.error_registro_user_email)));
         assertEquals(users, Host.backend().users().size());
         assertNull(AccountSteps.dialog(login.getChildFragmentManager(), ValidateUserDialogFragment.class, 500));
+
+        // Registered before but never validated: the server refuses it as such, and validation opens.
+        Host.backend().user("pau@example.com").validated = 0;
+        form.findViewById(R.id.btRegistrate).performClick();
+        assertNotNull(AccountSteps.dialog(login.getChildFragmentManager(), ValidateUserDialogFragment.class));
+        assertEquals(users, Host.backend().users().size());
     }
 }

@@ -119,6 +119,7 @@ public class ReservasPendientesListActivityTest {
         TextView place = (TextView) shown.findViewById(R.id.tv_aeropuerto_barcelona_del_al);
         assertNotNull(place);
         assertTrue(place.getText().toString(), place.getText().toString().contains("Airport Parking Shuttle"));
+        assertEquals(list.getString(R.string.app_name), ((TextView) shown.findViewById(R.id.tv_aparca_and_go)).getText().toString());
         assertFalse(list.isFinishing());
     }
 }
