@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -277,8 +278,8 @@ public class MainActivity extends FragmentActivity implements MenuFragment.MenuF
         if (drawerLayout.isDrawerOpen(mMenuFrame)) {
             drawerLayout.closeDrawer(mMenuFrame);
         } else if (getSupportFragmentManager().findFragmentById(R.id.map_frame) instanceof MapFragment) {
-            // A null fragment or a false result from closeDetails leads to the exit confirmation.
-            if (mMapFragment == null || !mMapFragment.closeDetails()) {
+            // A false result from closeDetails leads to the exit confirmation.
+            if (!getMapFragment().closeDetails()) {
                 confirmExit();
             }
         } else {
@@ -364,7 +365,7 @@ public class MainActivity extends FragmentActivity implements MenuFragment.MenuF
                     getMapFragment().openParkingDetailFromFavorites(Integer.parseInt(parkingId));
                     launchMapFragment();
                 } catch (Exception e) {
-
+                    Timber.e(e, "Favourite parking " + parkingId + " not opened");
                 }
             }
         }
@@ -461,11 +462,13 @@ public class MainActivity extends FragmentActivity implements MenuFragment.MenuF
     }
 
     /**
-     * Created lazily and reused, so later replaces and calls all reach the same instance.
+     * Created lazily and reused, so later replaces and calls all reach the same instance. After a
+     * restore it is the map screen the frame already holds.
      */
     private MapFragment getMapFragment() {
         if (mMapFragment == null) {
-            mMapFragment = new MapFragment();
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.map_frame);
+            mMapFragment = restored instanceof MapFragment ? (MapFragment) restored : new MapFragment();
         }
         return mMapFragment;
     }

@@ -27,8 +27,8 @@ public class EditTextDialogFragment extends DialogFragment {
     private EditTextDialogListener listener;
 
     /**
-     * Takes no arguments, and the listener is kept only in a field. onAcceptClick calls it without
-     * a null check.
+     * Takes no arguments, and the listener is kept only in a field, so a dialog the system recreates
+     * has none and onAcceptClick skips it.
      */
     public static EditTextDialogFragment newInstance(EditTextDialogListener listener) {
         final EditTextDialogFragment f = new EditTextDialogFragment();
@@ -108,7 +108,9 @@ public class EditTextDialogFragment extends DialogFragment {
         // An entry flagged as an error is not passed on, and the dialog stays open.
         if (!UtilsEditText.isError(mEditText)) {
             UtilsEditText.dismissKeyboard(mEditText);
-            listener.onTextEnter(mEditText.getText().toString());
+            if (listener != null) {
+                listener.onTextEnter(mEditText.getText().toString());
+            }
             dismiss();
         }
     }

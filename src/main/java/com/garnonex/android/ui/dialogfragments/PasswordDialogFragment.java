@@ -1,6 +1,7 @@
 package com.garnonex.android.ui.dialogfragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -49,8 +50,10 @@ public class PasswordDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Called before super.onDismiss, for any dismissal: after a successful send, on back, or
-        // on an outside touch.
-        listener.onDismiss();
+        // on an outside touch. A dialog the system recreates has no listener.
+        if (listener != null) {
+            listener.onDismiss();
+        }
         super.onDismiss(dialog);
     }
 
@@ -112,6 +115,8 @@ public class PasswordDialogFragment extends DialogFragment {
             // an alert.
             Utils.showProgressDialog(getActivity());
             UtilsEditText.dismissKeyboard(editTextEmail);
+            // The answer may arrive after a rotation has detached this fragment from its activity
+            final Context context = getActivity().getApplicationContext();
 
             ParkingKong.getService().rememberPassword(editTextEmail.getText().toString()).enqueue(new Callback<BaseResponse>(){
 
@@ -119,10 +124,12 @@ public class PasswordDialogFragment extends DialogFragment {
                 public void onResponse(Response<BaseResponse> response, Retrofit retrofit) {
                     if (response.isSuccess()){
                         Utils.dismissProgressDialog();
-                        Toast.makeText(getActivity(), R.string.pass_ok, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.pass_ok, Toast.LENGTH_SHORT).show();
                         // The response may arrive after the host saved its state; a plain dismiss
                         // would throw IllegalStateException then.
-                        dismissAllowingStateLoss();
+                        if (isAdded()) {
+                            dismissAllowingStateLoss();
+                        }
                     }else{
                         Utils.dismissProgressDialog();
                         Utils.showAlertDialog(getActivity(), R.string.error_recordar_pass);

@@ -14,6 +14,7 @@ import com.google.android.gms.maps.GoogleMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -39,13 +40,7 @@ public class MainActivityBackTest {
         main.onBackPressed();
         assertTrue(Host.idleDrawingUntil(main, () -> !drawer.isDrawerVisible(menu), 5000));
 
-        map.clickMarker("1");
-        Host.idleFor(500);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.detail_frame).getVisibility());
-        main.onBackPressed();
-        Host.idleFor(1500);
-        assertEquals(View.GONE, main.findViewById(R.id.detail_frame).getVisibility());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        backClosesDetails(main, map);
 
         main.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
@@ -53,5 +48,26 @@ public class MainActivityBackTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idleFor(100);
         assertTrue(main.isFinishing());
+    }
+
+    /** After the screen is rebuilt (a rotation), back still closes the details first. */
+    @Test
+    public void backClosesDetailsAfterARotation() {
+        ActivityController<MainActivity> controller = Steps.openMain();
+        controller.recreate();
+        MainActivity main = controller.get();
+        GoogleMap map = Steps.map(main);
+        assertNotNull(MapSteps.awaitMarker(map, "1"));
+        backClosesDetails(main, map);
+    }
+
+    private static void backClosesDetails(MainActivity main, GoogleMap map) {
+        map.clickMarker("1");
+        Host.idleFor(500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.detail_frame).getVisibility());
+        main.onBackPressed();
+        Host.idleFor(1500);
+        assertEquals(View.GONE, main.findViewById(R.id.detail_frame).getVisibility());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -12,6 +12,7 @@ import com.garnonex.android.ui.activities.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,25 @@ public class PasswordDialogFragmentTest {
         assertEquals(main.getString(R.string.pass_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(Host.backend().events().contains("password reminder to marta@example.com"));
         assertTrue(forgot.isEnabled());
+    }
+
+    /** The device turns while the reminder is on its way: the answer still tells it, and the rebuilt dialog closes. */
+    @Test
+    public void reminderSurvivesARotation() {
+        ActivityController<MainActivity> controller = Steps.openMain();
+        Host.backend().addUser("rosa@example.com", "secreto1");
+        NewLoginDialogFragment login = AccountSteps.openLogin(controller.get());
+        login.getView().findViewById(R.id.etForgotPassword).performClick();
+        PasswordDialogFragment reminder = AccountSteps.dialog(login.getChildFragmentManager(), PasswordDialogFragment.class);
+        AccountSteps.type(reminder.getView(), R.id.editTextEmail, "rosa@example.com");
+        reminder.getView().findViewById(R.id.btnSend).performClick();
+        controller.recreate();
+
+        final String sent = controller.get().getString(R.string.pass_ok);
+        Host.until(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        reminder = AccountSteps.dialog(controller.get().getSupportFragmentManager(), PasswordDialogFragment.class);
+        reminder.getDialog().cancel();
+        assertTrue(AccountSteps.gone(reminder));
     }
 
     @Test

@@ -8,13 +8,17 @@ import android.widget.ListView;
 import com.garnonex.android.Host;
 import com.garnonex.android.R;
 import com.garnonex.android.Steps;
+import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.enums.LoginResponseType;
+import com.garnonex.android.ui.AccountSteps;
+import com.garnonex.android.ui.activities.MainActivity;
 import com.garnonex.android.ui.activities.ProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +96,27 @@ public class ProfileDataAndPlatesTest {
         assertEquals("5678DEF", String.valueOf(list.getAdapter().getItem(0)));
         assertEquals("[5678DEF]", u.plates.keySet().toString());
         assertTrue(Host.backend().calls().contains("DELETE /console/index.php/api2/licenseplate/1234ABC"));
+    }
+
+    /** A user finishing the registration from the login turns the device with the plate dialog open; OK on the rebuilt dialog closes it. */
+    @Test
+    public void plateDialogSurvivesARotation() {
+        Host.backend().addUser("turn@example.com", Steps.PASSWORD).firstName = null;
+        UserProfileManager.getInstance().setUserProfile(null);
+        ActivityController<MainActivity> main = Steps.openMain();
+        NewLoginDialogFragment login = AccountSteps.openLogin(main.get());
+        AccountSteps.type(login.getView(), R.id.editTextEmail, "turn@example.com");
+        AccountSteps.type(login.getView(), R.id.editTextPass, Steps.PASSWORD);
+        login.getView().findViewById(R.id.buttonEnter).performClick();
+        ProfileDialogFragment profile = AccountSteps.dialog(login.getChildFragmentManager(), ProfileDialogFragment.class);
+        profile.getView().findViewById(R.id.ll_addMatricula).performClick();
+        assertNotNull(AccountSteps.dialog(login.getChildFragmentManager(), EditTextDialogFragment.class));
+        main.recreate();
+
+        AlertDialog add = (AlertDialog) AccountSteps.dialog(main.get().getSupportFragmentManager(), EditTextDialogFragment.class).getDialog();
+        ((EditText) add.findViewById(R.id.etNewMatricula)).setText("5678DEF");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(add.isShowing());
     }
 
     @Test
