@@ -111,6 +111,9 @@ public class BillingActivity extends CustomActionBarActivity {
         }
         progressBar.setVisibility(View.GONE);
         llCards.setVisibility(View.VISIBLE);
+        // An earlier run may have shown the empty message and hidden the save button
+        tvMessage.setText(null);
+        btnSave.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -140,8 +143,8 @@ public class BillingActivity extends CustomActionBarActivity {
     }
 
     /**
-     * Sends one update per card at once. Every onResponse counts, including non-success statuses.
-     * A network failure shows an error and never counts, so the screen stays open.
+     * Sends one update per card at once. Every successful onResponse counts. A non-success status
+     * or a network failure shows an error and never counts, so the screen stays open.
      */
     private void addFacturacionInfo() {
 
@@ -158,6 +161,10 @@ public class BillingActivity extends CustomActionBarActivity {
             ParkingKong.getService().updateCreditCardInvoiceInformation(UpdateCreditCardInvoiceInformationRequest.createUpdateCreditCardInvoiceInformationRequest(card.getId(), card.getInvoiceName(), card.getInvoiceVat(), card.getInvoiceAddress())).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Response<BaseResponse> response, Retrofit retrofit) {
+                    if (!response.isSuccess()) {
+                        onFailure(null);
+                        return;
+                    }
                     totalResponses++;
                     if (totalResponses == listSize) {
                         Utils.dismissProgressDialog();

@@ -197,6 +197,13 @@ public class CardsActivity extends CustomActionBarActivity {
                     ll_addTarjeta.setVisibility(View.VISIBLE);
                     mBtnSave.setVisibility(View.VISIBLE);
                     cardsResponses.remove(cardsResponse);
+                    if (cardsResponses.isEmpty()) {
+                        tv_addTarjeta.setText(R.string.anadir_tarjeta);
+                    } else if (cardsResponses.get(0).isCorporativeCard()) {
+                        tv_addTarjeta.setText(R.string.anadir_otra_tarjeta_personal);
+                    }
+                } else {
+                    Utils.showAlertDialog(CardsActivity.this, R.string.default_error);
                 }
             }
 

@@ -76,13 +76,8 @@ public class DocumentViewerActivity extends CustomActionBarActivity {
         mUrlView = getIntent().getStringExtra(KEY_URL);
         urlViewIsPDF = getIntent().getBooleanExtra(KEY_URL_IS_PDF, false);
 
-        if(!Utils.isHoneycombAndAbove()) {
-            mAttachmentLink = mAttachmentLink.replace("https", "http");
-            mUrlView = mUrlView.replace("https", "http");
-        }
-
         if(TextUtils.isEmpty(mDocumentName)) {
-            mDocumentName = mAttachmentLink.lastIndexOf("/") > 0 ? mAttachmentLink.substring(mAttachmentLink.lastIndexOf("/")) : mAttachmentLink;
+            mDocumentName = mAttachmentLink.lastIndexOf("/") > 0 ? mAttachmentLink.substring(mAttachmentLink.lastIndexOf("/") + 1) : mAttachmentLink;
         }
 
         setCustomTitle(mDocumentName);
@@ -187,6 +182,7 @@ public class DocumentViewerActivity extends CustomActionBarActivity {
 
                 }
             }
+            c.close();
         }
     };
 

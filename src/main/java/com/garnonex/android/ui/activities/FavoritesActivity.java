@@ -15,6 +15,7 @@ import com.garnonex.android.model.adapters.FavoritesListAdapter;
 import com.garnonex.android.model.classes.favorites.Favorite;
 import com.garnonex.android.model.classes.favorites.FavoritesResponse;
 import com.garnonex.android.net.api.wrappers.ApiListener;
+import com.garnonex.android.utils.Utils;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -62,8 +63,8 @@ public class FavoritesActivity extends CustomActionBarActivity implements
     /* Request data from the service */
 
     private void getFavorites() {
-        // Both callbacks hide the progress bar. On failure nothing else changes, so neither the
-        // list nor the empty text becomes visible.
+        // Both callbacks hide the progress bar. On failure an error is shown, and neither the list
+        // nor the empty text becomes visible.
         ReservationsManager.getInstance().getFavorites(new ApiListener<FavoritesResponse>() {
             @Override
             public void onResponse(FavoritesResponse response) {
@@ -74,6 +75,7 @@ public class FavoritesActivity extends CustomActionBarActivity implements
             @Override
             public void onFailed(String exceptionMessage, Throwable reason) {
                 mSmoothProgressBar.setVisibility(View.GONE);
+                Utils.showAlertDialog(FavoritesActivity.this, R.string.default_error);
             }
         });
     }

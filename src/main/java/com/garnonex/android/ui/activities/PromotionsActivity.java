@@ -148,10 +148,13 @@ public class PromotionsActivity extends CustomActionBarActivity {
     final ListAdapter listAdapter = listView.getAdapter();
     if (listAdapter != null) {
       int totalHeight = 0;
+      // Rows wrap at the list's width; before the first layout that width is 0, so unwrapped
+      final int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
+          listView.getWidth() > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
       final int len = listAdapter.getCount();
       for (int i = 0; i < len; i++) {
         final View listItem = listAdapter.getView(i, null, listView);
-        listItem.measure(listView.getWidth(), 0);
+        listItem.measure(widthSpec, 0);
         totalHeight += listItem.getMeasuredHeight();
       }
       final ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -210,7 +213,9 @@ public class PromotionsActivity extends CustomActionBarActivity {
             if (response.isSuccess()) {
               Toast.makeText(PromotionsActivity.this, getPromotionResponseMessage(response.body()),
                   Toast.LENGTH_SHORT).show();
-              toggleAddPromoCode();
+              if (mIsAddPromoWidgetShown) {
+                toggleAddPromoCode();
+              }
               getPromotions();
             } else {
               onPromotionError(PromotionErrorType.UNKNOWN);

@@ -10,11 +10,13 @@ import com.garnonex.android.Host;
 import com.garnonex.android.R;
 import com.garnonex.android.Steps;
 import com.garnonex.android.model.enums.CardType;
+import com.garnonex.android.net.ParkingKong;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,14 +117,22 @@ public class ProfileCardsTest {
     }
 
     @Test
-    public void invoiceDataIsCheckedAndSavedPerCard() {
+    public void invoiceDataIsCheckedAndSavedPerCard() throws Exception {
         Backend.User u = Steps.user("billing@example.com");
-        BillingActivity empty = Robolectric.buildActivity(BillingActivity.class).setup().get();
+        ActivityController<BillingActivity> first = Robolectric.buildActivity(BillingActivity.class).setup();
+        BillingActivity empty = first.get();
         Host.idleFor(300);
         assertEquals(empty.getString(R.string.billing_info_empty), text(empty, R.id.tvMessage));
         assertEquals(View.GONE, empty.findViewById(R.id.btnSave).getVisibility());
 
+        // a card is added meanwhile; back on the screen, it can be saved
+        first.pause().stop();
         Steps.storedCard(CardType.PARTICULAR);
+        first.restart().resume();
+        assertEquals(1, ((LinearLayout) empty.findViewById(R.id.llCards)).getChildCount());
+        assertEquals("", text(empty, R.id.tvMessage));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.btnSave).getVisibility());
+
         final BillingActivity screen = Robolectric.buildActivity(BillingActivity.class).setup().get();
         Host.idleFor(300);
         LinearLayout cards = (LinearLayout) screen.findViewById(R.id.llCards);
@@ -151,6 +161,13 @@ public class ProfileCardsTest {
         assertEquals("Eva SL", stored.invoiceName);
         assertEquals("B12345678", stored.invoiceVat);
         assertEquals("Carrer Gran 1", stored.invoiceAddress);
+
+        // the card is deleted on another device; saving it again is refused and the screen stays
+        final BillingActivity again = Robolectric.buildActivity(BillingActivity.class).setup().get();
+        ParkingKong.getService().deleteCreditCard(stored.id).execute();
+        again.findViewById(R.id.btnSave).performClick();
+        Steps.alert(again.getString(R.string.default_error));
+        assertFalse(again.isFinishing());
     }
 
     private static List<Backend.Card> cardsOf(Backend.User u) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,7 @@ public class PromotionsActivityTest {
 
     /** Promotions screen: points and the user's promotions, then a code: empty is refused, a cash one tells its amount and joins the list, an ended one is an error. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void promotionsScreenListsPromotionsAndAppliesACode() {
         Backend.User user = user("promos@example.com", 25);
         user.promotions.add("TRAVEL10");
@@ -144,6 +146,10 @@ public class PromotionsActivityTest {
         assertEquals("Welcome: 5 EUR off", row(list, 2, R.id.tvNombre));
         assertEquals("5.0€", row(list, 2, R.id.tvImporte));
         assertEquals(View.GONE, screen.findViewById(R.id.llAddPromoCodeControl).getVisibility());
+        // rows wrapping at the list's width are shown whole
+        Host.idleFor(100);
+        assertEquals(2, list.getLastVisiblePosition());
+        assertTrue(list.getChildAt(2).getBottom() <= list.getHeight());
 
         screen.findViewById(R.id.llToggleAddPromoCodeButton).performClick();
         code.setText("SUMMER19");

@@ -132,12 +132,6 @@ public class ReservationDetailActivity extends CustomActionBarActivity implement
         String url = ApiConstants.API_URL + "voucher/" + mReservation.getId();
         String urlPdf = url + "?format=pdf";
 
-        if (!Utils.isHoneycombAndAbove()) {
-            //Pre-Honeycomb devices load the voucher over http
-            url = url.replace("https", "http");
-            urlPdf = urlPdf.replace("https", "http");
-        }
-
         startActivity(DocumentViewerActivity.buildIntent(this, url, urlPdf, mReservation.getId(), false));
     }
 
