@@ -30,6 +30,15 @@ public final class AccountSteps {
         return login;
     }
 
+    /** Opens the login dialog as {@link #openLogin}, types the e-mail and password and taps Enter. */
+    public static NewLoginDialogFragment logIn(MainActivity main, String email, String password) {
+        NewLoginDialogFragment login = openLogin(main);
+        type(login.getView(), R.id.editTextEmail, email);
+        type(login.getView(), R.id.editTextPass, password);
+        login.getView().findViewById(R.id.buttonEnter).performClick();
+        return login;
+    }
+
     /** Types into the field with that id under the view. */
     public static EditText type(View root, int id, String text) {
         EditText field = (EditText) root.findViewById(id);

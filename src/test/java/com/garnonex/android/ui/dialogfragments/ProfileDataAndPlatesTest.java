@@ -104,10 +104,7 @@ public class ProfileDataAndPlatesTest {
         Host.backend().addUser("turn@example.com", Steps.PASSWORD).firstName = null;
         UserProfileManager.getInstance().setUserProfile(null);
         ActivityController<MainActivity> main = Steps.openMain();
-        NewLoginDialogFragment login = AccountSteps.openLogin(main.get());
-        AccountSteps.type(login.getView(), R.id.editTextEmail, "turn@example.com");
-        AccountSteps.type(login.getView(), R.id.editTextPass, Steps.PASSWORD);
-        login.getView().findViewById(R.id.buttonEnter).performClick();
+        NewLoginDialogFragment login = AccountSteps.logIn(main.get(), "turn@example.com", Steps.PASSWORD);
         ProfileDialogFragment profile = AccountSteps.dialog(login.getChildFragmentManager(), ProfileDialogFragment.class);
         profile.getView().findViewById(R.id.ll_addMatricula).performClick();
         assertNotNull(AccountSteps.dialog(login.getChildFragmentManager(), EditTextDialogFragment.class));

@@ -71,10 +71,7 @@ public class ValidateUserDialogFragmentTest {
         MainActivity main = Steps.openMain().get();
         Backend.User user = Host.backend().addUser("anna@example.com", "secreto1");
         user.validated = 0;
-        NewLoginDialogFragment login = AccountSteps.openLogin(main);
-        AccountSteps.type(login.getView(), R.id.editTextEmail, "anna@example.com");
-        AccountSteps.type(login.getView(), R.id.editTextPass, "secreto1");
-        login.getView().findViewById(R.id.buttonEnter).performClick();
+        NewLoginDialogFragment login = AccountSteps.logIn(main, "anna@example.com", "secreto1");
         ValidateUserDialogFragment validate = AccountSteps.dialog(login.getChildFragmentManager(), ValidateUserDialogFragment.class, 30000);
         View form = validate.getView();
         assertEquals(main.getString(R.string.validate_sms, user.phone), ((TextView) form.findViewById(R.id.tvValidate)).getText().toString());

@@ -96,10 +96,7 @@ public class LoginViewTest {
         UserProfileManager.getInstance().setUserProfile(null); // a new run of the app, logged out
         ActivityController<MainActivity> app = Steps.openMain();
         Host.backend().addUser("bea@example.com", "secreto1").validated = 0;
-        NewLoginDialogFragment login = AccountSteps.openLogin(app.get());
-        AccountSteps.type(login.getView(), R.id.editTextEmail, "bea@example.com");
-        AccountSteps.type(login.getView(), R.id.editTextPass, "secreto1");
-        login.getView().findViewById(R.id.buttonEnter).performClick();
+        NewLoginDialogFragment login = AccountSteps.logIn(app.get(), "bea@example.com", "secreto1");
         Dialog progress = ShadowDialog.getLatestDialog();
         app.pause().saveInstanceState(new Bundle()).stop();
         Host.until(() -> !progress.isShowing());

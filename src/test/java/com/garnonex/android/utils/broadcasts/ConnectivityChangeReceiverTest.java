@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.garnonex.android.Host;
+import com.garnonex.android.Steps;
 import com.garnonex.android.model.ddbb.DatabaseHelper;
 import com.garnonex.android.model.ddbb.ScanQRFail;
 import com.garnonex.android.model.enums.ErrorOpenDoorType;
-import com.garnonex.android.model.enums.LoginResponseType;
 import com.garnonex.android.model.enums.OpenDoorErrorType;
 
 import org.junit.Test;
@@ -31,8 +31,7 @@ public class ConnectivityChangeReceiverTest {
     /** Failed door scans stored offline are sent to the server when the network comes back, and their rows deleted. */
     @Test
     public void storedFailedScansAreUploadedWhenBackOnline() throws Exception {
-        final Backend.User user = Host.backend().addUser("offline@example.com", "secreto1");
-        assertEquals(LoginResponseType.OK, Host.login("offline@example.com", "secreto1"));
+        final Backend.User user = Steps.user("offline@example.com");
         DatabaseHelper.getHelper().getScansQRFailsDao().create(new ScanQRFail("7", "" + user.id, new Date(),
                 ErrorOpenDoorType.IN, OpenDoorErrorType.NO_NETWORK_AVAILABLE));
         DatabaseHelper.getHelper().getScansQRFailsDao().create(new ScanQRFail("8", "" + user.id, new Date(),
@@ -59,8 +58,7 @@ public class ConnectivityChangeReceiverTest {
     /** A scan the server does not take (the session ended meanwhile) stays stored for the next time. */
     @Test
     public void failedScanRefusedByTheServerIsKept() throws Exception {
-        final Backend.User user = Host.backend().addUser("refused@example.com", "secreto1");
-        assertEquals(LoginResponseType.OK, Host.login("refused@example.com", "secreto1"));
+        final Backend.User user = Steps.user("refused@example.com");
         DatabaseHelper.getHelper().getScansQRFailsDao().create(new ScanQRFail("9", "" + user.id, new Date(),
                 ErrorOpenDoorType.IN, OpenDoorErrorType.NO_NETWORK_AVAILABLE));
         Host.backend().expireSessions();
