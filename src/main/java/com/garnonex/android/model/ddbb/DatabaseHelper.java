@@ -36,7 +36,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public static DatabaseHelper getHelper() {
         if(databaseHelper == null)
-            databaseHelper = (DatabaseHelper) OpenHelperManager.
+            databaseHelper = OpenHelperManager.
                     getHelper(context, DatabaseHelper.class);
         return databaseHelper;
     }
