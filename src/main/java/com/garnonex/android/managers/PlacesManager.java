@@ -2,6 +2,7 @@ package com.garnonex.android.managers;
 
 import android.location.Location;
 
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.model.classes.clusters.ClusterMarker;
 import com.garnonex.android.model.classes.places.Place;
 import com.garnonex.android.net.ParkingKong;
@@ -12,7 +13,6 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import retrofit.Call;
 import retrofit.Response;
@@ -43,7 +43,7 @@ public class PlacesManager {
     /**
      * Replaces the list reference; getPlaces hands out this same live list.
      */
-    public void setPlaces(List<Place> place) { mPlaces = place; }
+    public void setPlaces(List<Place> places) { mPlaces = places; }
 
     /**
      * Merges by id and keeps the entry already stored, so newer data for a known id is dropped. A
@@ -92,8 +92,7 @@ public class PlacesManager {
             @Override
             public void onResponse(Response<Place> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
-                    Place p = response.body();
-                    callback.onPlaceAvailable(p);
+                    callback.onPlaceAvailable(response.body());
                 } else {
                     callback.onPlaceAvailable(null);
                 }
@@ -124,12 +123,11 @@ public class PlacesManager {
             // Check distance
             try {
                 float[] results = new float[3];
-                Random random = new Random();
                 // results[0] receives the distance in metres, so the cached list is refetched only
                 // once the centre moves more than 5 km at the same zoom.
                 Location.distanceBetween(mLastUpdateLocation.latitude, mLastUpdateLocation.longitude, latitude, longitude, results);
                 float meters = results[0];
-                refresh = meters > 5000;
+                refresh = meters > Constants.DISTANCE_TO_REFRESH_PLACES;
             } catch (IllegalArgumentException ex) {
                 Timber.e(ex, ex.getMessage());
                 refresh = false;
@@ -154,7 +152,7 @@ public class PlacesManager {
         }
 
         // Start new call
-        mPlacesRequestCall = ParkingKong.getService().getPlaces(latitude, longitude, 100);
+        mPlacesRequestCall = ParkingKong.getService().getPlaces(latitude, longitude, Constants.SEARH_PARKINGS_DELTA);
         final Call<List<Place>> call = mPlacesRequestCall;
         mPlacesRequestCall.enqueue(new retrofit.Callback<List<Place>>() {
             @Override
