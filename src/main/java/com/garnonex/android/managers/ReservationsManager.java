@@ -41,7 +41,7 @@ public class ReservationsManager {
     /**
      * Name of the private preferences file that holds only the selected reservation id.
      */
-    private static final String RESERVATIONS_MANAGER_CONTEXT = "RESERVATIONS_MANAGER";
+    private static final String RESERVATIONS_MANAGER_PREFERENCES = "RESERVATIONS_MANAGER";
     private static final String SELECTED_RESERVATION_ID_KEY = "SELECTED_RESERVATION_ID";
 
 
@@ -103,7 +103,7 @@ public class ReservationsManager {
     public Reservation getSelectedReservation() {
         Reservation reservation = null;
 
-        SharedPreferences preferences = ParkingKongApplication.getApplication().getSharedPreferences(RESERVATIONS_MANAGER_CONTEXT, Context.MODE_PRIVATE);
+        SharedPreferences preferences = ParkingKongApplication.getApplication().getSharedPreferences(RESERVATIONS_MANAGER_PREFERENCES, Context.MODE_PRIVATE);
 
         String selectedReservationIdentifier = preferences.getString(SELECTED_RESERVATION_ID_KEY, null);
 
@@ -120,14 +120,14 @@ public class ReservationsManager {
     }
 
     public void setSelectedReservation(String selectedReservationIdentifier) {
-        SharedPreferences preferences = ParkingKongApplication.getApplication().getSharedPreferences(RESERVATIONS_MANAGER_CONTEXT, Context.MODE_PRIVATE);
+        SharedPreferences preferences = ParkingKongApplication.getApplication().getSharedPreferences(RESERVATIONS_MANAGER_PREFERENCES, Context.MODE_PRIVATE);
         // apply() persists in the background, but the new value is readable from the preferences
         // at once.
         preferences.edit().putString(SELECTED_RESERVATION_ID_KEY,selectedReservationIdentifier).apply();
     }
 
     public void removeSelectedReservation() {
-        SharedPreferences preferences = ParkingKongApplication.getApplication().getSharedPreferences(RESERVATIONS_MANAGER_CONTEXT, Context.MODE_PRIVATE);
+        SharedPreferences preferences = ParkingKongApplication.getApplication().getSharedPreferences(RESERVATIONS_MANAGER_PREFERENCES, Context.MODE_PRIVATE);
         preferences.edit().remove(SELECTED_RESERVATION_ID_KEY).apply();
     }
 
@@ -509,9 +509,8 @@ public class ReservationsManager {
                         listener.onResponse(response.body());
                     }
                 } else {
-                    String errorMessage = "";
                     if (listener != null) {
-                        listener.onFailed(errorMessage, null);
+                        listener.onFailed("", null);
                     }
                 }
             }
@@ -598,9 +597,8 @@ public class ReservationsManager {
                         listener.onResponse(response.body());
                     }
                 } else {
-                    String errorMessage = "";
                     if (listener != null) {
-                        listener.onFailed(errorMessage, null);
+                        listener.onFailed("", null);
                     }
                 }
             }
@@ -640,9 +638,8 @@ public class ReservationsManager {
                         listener.onResponse(response.body());
                     }
                 } else {
-                    String errorMessage = "";
                     if (listener != null) {
-                        listener.onFailed(errorMessage, null);
+                        listener.onFailed("", null);
                     }
                 }
             }
@@ -671,9 +668,8 @@ public class ReservationsManager {
                         listener.onResponse(response.body());
                     }
                 } else {
-                    String errorMessage = "";
                     if (listener != null) {
-                        listener.onFailed(errorMessage, null);
+                        listener.onFailed("", null);
                     }
                 }
             }
