@@ -18,7 +18,7 @@ public class SessionManager {
     private double myLng;
 
     private String reservationIdCard;
-    private PaymentType reservationPaymentPointsType;
+    private PaymentType reservationPaymentType;
     private List<ParkingLongStayResponse> parkingsLongStay = new ArrayList<>();
 
     private List<Promotion> promotions;
@@ -109,11 +109,11 @@ public class SessionManager {
     }
 
     public PaymentType getReservationPaymentType() {
-        return reservationPaymentPointsType;
+        return reservationPaymentType;
     }
 
     public void setReservationPaymentType(PaymentType reservationPaymentType) {
-        this.reservationPaymentPointsType = reservationPaymentType;
+        this.reservationPaymentType = reservationPaymentType;
     }
 
     public List<ParkingLongStayResponse> getParkingsLongStay() {
@@ -126,7 +126,7 @@ public class SessionManager {
 
     public void removeReserve() {
         this.reservationIdCard = null;
-        this.reservationPaymentPointsType = null;
+        this.reservationPaymentType = null;
     }
 
     public List<Promotion> getPromotions() {
