@@ -17,7 +17,7 @@ public enum PromotionErrorType {
     /**
      * Returns the server code string that fromValue matches against.
      */
-    public String getGender() {
+    public String getValue() {
         return value;
     }
 
@@ -30,7 +30,7 @@ public enum PromotionErrorType {
      */
     public static PromotionErrorType fromValue(String typeCode) {
         for (PromotionErrorType type : PromotionErrorType.values()) {
-            if (type.getGender().equals(typeCode)){
+            if (type.getValue().equals(typeCode)){
                 return type;
             }
         }
