@@ -95,7 +95,7 @@ public class ReservasListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder mViewHolder = null;
+        ViewHolder viewHolder = null;
 
         int type = getItemViewType(position);
 
@@ -104,40 +104,40 @@ public class ReservasListAdapter extends BaseAdapter {
             switch (type) {
                 case TYPE_HEADER_ITEM:
                     convertView = LayoutInflater.from(context).inflate(R.layout.layout_item_reservas_header, parent, false);
-                    mViewHolder = new ViewHolder(convertView);
-                    convertView.setTag(mViewHolder);
+                    viewHolder = new ViewHolder(convertView);
+                    convertView.setTag(viewHolder);
                     break;
 
                 case TYPE_NORMAL_ITEM:
                     convertView = LayoutInflater.from(context).inflate(R.layout.layout_item_reservas, parent, false);
-                    mViewHolder = new ViewHolder(convertView);
-                    convertView.setTag(mViewHolder);
+                    viewHolder = new ViewHolder(convertView);
+                    convertView.setTag(viewHolder);
                     break;
             }
 
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // No holder means there is nothing to bind, so the view is returned as it is.
-        if (mViewHolder == null) {
+        if (viewHolder == null) {
             return convertView;
         }
 
         //Bind item
-        if(type == TYPE_HEADER_ITEM && mViewHolder.mTvTitleHeader != null) {
+        if(type == TYPE_HEADER_ITEM && viewHolder.mTvTitleHeader != null) {
 
             // The planned check comes first. With no recent reservations, position 0 is titled as
             // future reservations.
             if(position == recentReservations.size())
-                mViewHolder.mTvTitleHeader.setText(R.string.future_reservations_header);
+                viewHolder.mTvTitleHeader.setText(R.string.future_reservations_header);
             else if(position == 0) {
-                mViewHolder.mTvTitleHeader.setText(R.string.last_reservations_header);
+                viewHolder.mTvTitleHeader.setText(R.string.last_reservations_header);
             }
         }
 
         // Header rows also bind a reservation, since the header layout holds the same row fields.
-        mViewHolder.bindItem(getItem(position));
+        viewHolder.bindItem(getItem(position));
 
         return convertView;
     }
@@ -247,7 +247,7 @@ public class ReservasListAdapter extends BaseAdapter {
      * Both callbacks receive the holder's current reservation, which may be null.
      */
     public interface ReservasListListener {
-        void onViewReservation(Reservation mItem);
-        void onDeleteResevation(Reservation mItem);
+        void onViewReservation(Reservation reservation);
+        void onDeleteResevation(Reservation reservation);
     }
 }
