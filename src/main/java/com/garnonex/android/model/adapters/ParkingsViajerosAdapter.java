@@ -1,6 +1,7 @@
 package com.garnonex.android.model.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,13 +111,13 @@ public class ParkingsViajerosAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Timber.d("getGroupView: " + groupPosition + convertView);
-        // Type 1 groups get an empty View with background color 0 (transparent), so only their
+        // Type 1 groups get an empty View with a transparent background, so only their
         // children are visible. Type 2 inflates the "other parkings" label.
         if (convertView == null || convertView instanceof ParkingsViajerosView) {
             switch (getGroupType(groupPosition)) {
                 case 1:
                     convertView = new View(context);
-                    convertView.setBackgroundColor(0);
+                    convertView.setBackgroundColor(Color.TRANSPARENT);
                     break;
                 case 2:
                     convertView = LayoutInflater.from(context).inflate(R.layout.view_others_parkings, null);
