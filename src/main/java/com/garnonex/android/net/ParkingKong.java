@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.configuration.AppPreferences;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.net.api.ApiConstants;
 import com.garnonex.android.model.classes.users.User;
@@ -119,7 +120,7 @@ public class ParkingKong {
             	Response response = chain.proceed(requestCall);
             	
                 // Catch session expiration: try to refresh the session, otherwise the user is redirected to the login screen.
-                if(response != null && response.code() == 401)
+                if(response != null && response.code() == Constants.UNAUTHORIZED_REQUEST_API_RESPONSE_CODE)
                 {
                 	// A refresh needs both a stored refresh token and a loaded user profile. If
                 	// either is missing, the 401 goes back to the caller and no logout or login

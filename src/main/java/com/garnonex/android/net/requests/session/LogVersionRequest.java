@@ -145,7 +145,7 @@ public class LogVersionRequest extends BaseRequest {
             String radioInfo;
             // Build.getRadioVersion() exists only from API 14. Older releases expose the value as
             // the Build.RADIO field.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 radioInfo = getRadioInfoAPILower();
             } else {
                 radioInfo = getRadioInfoAPI14();

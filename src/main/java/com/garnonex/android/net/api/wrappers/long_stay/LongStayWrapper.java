@@ -303,12 +303,12 @@ public class LongStayWrapper extends BaseWrapper {
 
         // The shared timeout is raised to 60 before the request and set back to 30 in both
         // callbacks. Any new exit path from this request must reset it too.
-        ApiConstants.API_POLICY_TIMEOUT = 60;
+        ApiConstants.API_POLICY_TIMEOUT = ApiConstants.QR_TIMEOUT;
         makePostRequest(buildExtensionApiEndopoint("opendoorin/format/json"), arguments, new ApiListener<String>() {
             @Override
             public void onResponse(String response) {
                 // It is reset before parsing, so a parse exception still leaves it at 30.
-                ApiConstants.API_POLICY_TIMEOUT = 30;
+                ApiConstants.API_POLICY_TIMEOUT = ApiConstants.DEFAULT_TIMEOUT;
                 try {
                     if (response != null) {
                         OpenDoorInResponse apiResp = getMapper().readValue(response, new TypeReference<OpenDoorInResponse>(){});
@@ -323,7 +323,7 @@ public class LongStayWrapper extends BaseWrapper {
 
             @Override
             public void onFailed(String exceptionMessage, Throwable reason) {
-                ApiConstants.API_POLICY_TIMEOUT = 30;
+                ApiConstants.API_POLICY_TIMEOUT = ApiConstants.DEFAULT_TIMEOUT;
                 listener.onFailed(exceptionMessage, reason);
             }
         });
@@ -394,11 +394,11 @@ public class LongStayWrapper extends BaseWrapper {
         arguments.put("cf_card", cfCard == null ? "0" : cfCard);
 
         // The same 60/30 timeout rule as openInDoor applies.
-        ApiConstants.API_POLICY_TIMEOUT = 60;
+        ApiConstants.API_POLICY_TIMEOUT = ApiConstants.QR_TIMEOUT;
         makePostRequest(buildExtensionApiEndopoint("opendoorout/format/json"), arguments, new ApiListener<String>() {
             @Override
             public void onResponse(String response) {
-                ApiConstants.API_POLICY_TIMEOUT = 30;
+                ApiConstants.API_POLICY_TIMEOUT = ApiConstants.DEFAULT_TIMEOUT;
                 try {
                     if (response != null) {
                         OpenDoorOutResponse apiResp = getMapper().readValue(response, new TypeReference<OpenDoorOutResponse>(){});
@@ -415,7 +415,7 @@ public class LongStayWrapper extends BaseWrapper {
 
             @Override
             public void onFailed(String exceptionMessage, Throwable reason) {
-                ApiConstants.API_POLICY_TIMEOUT = 30;
+                ApiConstants.API_POLICY_TIMEOUT = ApiConstants.DEFAULT_TIMEOUT;
                 listener.onFailed(exceptionMessage, reason);
             }
         });
