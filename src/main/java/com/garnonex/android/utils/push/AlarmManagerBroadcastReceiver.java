@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.garnonex.android.R;
 import com.garnonex.android.configuration.AppPreferences;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.model.classes.places.Place;
 import com.garnonex.android.model.classes.reservations.Reservation;
@@ -51,7 +52,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
         switch (alarmType) {
             case IN: {
-                Utils.showNotification(context, R.string.alarma_in, 1);
+                Utils.showNotification(context, R.string.alarma_in, Constants.ALARM_NOTIFICATION_ALERT_ID);
                 AppPreferences prefs = new AppPreferences(context);
                 prefs.removeReserve("REMOVE_RESERVATION_TIMEOUT");
                 BusProvider.getInstance().post(new AlarmInEvent());
@@ -63,7 +64,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
                 break;
             }
             case CLOSE_PARKING: {
-                Utils.showNotification(context, R.string.alarma_out, 1);
+                Utils.showNotification(context, R.string.alarma_out, Constants.ALARM_NOTIFICATION_ALERT_ID);
                 break;
             }
             case NO_CARD_END_PROMO: {
@@ -211,17 +212,17 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         if ((context) != null) {
 
             // Se programa una nueva alarma. Al programar sustituirá a la que exista para cuando la promoción finalice.
-            cancelAlarm(context, 3);
+            cancelAlarm(context, Constants.CARD_NOTIFICATION_ALERT_ID);
 
             // For example, 15 minutes gives 15 * 60 * 1000 = 900,000 ms from now.
             long time = new Date().getTime() + (finishPromoInMinutes * 60 * 1000); // Porque finishPromo es en min, se pasa a ms
             // The empty message is never shown. onReceive builds the text when the alarm fires.
-            setAlarm(context, AlarmsType.NO_CARD_END_PROMO, time, 3, "");
+            setAlarm(context, AlarmsType.NO_CARD_END_PROMO, time, Constants.CARD_NOTIFICATION_ALERT_ID, "");
         }
     }
 
     public void cancelAlertReserveEndPromo(Context context) {
-        cancelAlarm(context, 3);
+        cancelAlarm(context, Constants.CARD_NOTIFICATION_ALERT_ID);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.ui.activities.CustomActionBarActivity;
 import com.garnonex.android.utils.helper.parkingTime.ParkingScanTimeoutTask;
 import com.garnonex.android.utils.otto.BusProvider;
@@ -102,10 +103,10 @@ public class CameraQRActivity extends CustomActionBarActivity {
         Timber.w("Salida de QR Camera activity por timeout");
         if (getIntent().hasExtra("result")) {
             int result;
-            if (getIntent().getIntExtra("result", 0) == 1003)
-                result = 1013;
+            if (getIntent().getIntExtra("result", 0) == Constants.RESULT_CAMERA_IN)
+                result = Constants.RESULT_CAMERA_IN_TIMEOUT;
             else
-                result = 1014;
+                result = Constants.RESULT_CAMERA_OUT_TIMEOUT;
             BusProvider.getInstance().post(new CameraEvent(result, null));
         } else {
             Intent returnIntent = new Intent();

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.ui.activities.MainActivity;
 import com.garnonex.android.ui.fragments.BasePanelFragment;
 import com.garnonex.android.ui.fragments.ManualQRCodeFragment;
@@ -46,7 +47,7 @@ public class QRHelper {
     }
 
     private void initializeCameraQR() {
-        if (Build.VERSION.SDK_INT >= 14 && !(fragment.getActivity() instanceof MainActivity)) {//Para android 4.0+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !(fragment.getActivity() instanceof MainActivity)) {//Para android 4.0+
             launchCameraQRInside();
         } else {
             launchCameraQRActivity();
@@ -71,7 +72,7 @@ public class QRHelper {
     public void launchCameraQRActivity() {
         Fragment parentFragment = getBaseFragment();
         if (parentFragment instanceof BasePanelFragment) {
-            ((BasePanelFragment) parentFragment).launchCameraQRActivity(isFromPaymentView() ? 1004 : 1003);
+            ((BasePanelFragment) parentFragment).launchCameraQRActivity(isFromPaymentView() ? Constants.RESULT_CAMERA_OUT : Constants.RESULT_CAMERA_IN);
         }
     }
 
@@ -123,13 +124,13 @@ public class QRHelper {
 
     private boolean isFromManualQRIn() {
         return (fragment instanceof ManualQRCodeFragment && (
-                ((ManualQRCodeFragment) fragment).getLayoutType() == 1 ||
-                        ((ManualQRCodeFragment) fragment).getLayoutType() == 0)
+                ((ManualQRCodeFragment) fragment).getLayoutType() == ManualQRCodeFragment.MANUAL_QR_CODE_LAYOUT_TYPE_IN_LONGSTAY ||
+                        ((ManualQRCodeFragment) fragment).getLayoutType() == ManualQRCodeFragment.MANUAL_QR_CODE_LAYOUT_TYPE_IN_PUBLIC)
         );
     }
 
     private boolean isFromManualQROut() {
-        return (fragment instanceof ManualQRCodeFragment && (((ManualQRCodeFragment) fragment).getLayoutType() == 3 || ((ManualQRCodeFragment) fragment).getLayoutType() == 2));
+        return (fragment instanceof ManualQRCodeFragment && (((ManualQRCodeFragment) fragment).getLayoutType() == ManualQRCodeFragment.MANUAL_QR_CODE_LAYOUT_TYPE_OUT_LONGSTAY || ((ManualQRCodeFragment) fragment).getLayoutType() == ManualQRCodeFragment.MANUAL_QR_CODE_LAYOUT_TYPE_OUT_PUBLIC));
     }
 
     private Fragment getBaseFragment() {

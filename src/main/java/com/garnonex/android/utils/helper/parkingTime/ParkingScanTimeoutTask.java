@@ -42,7 +42,7 @@ public class ParkingScanTimeoutTask implements TimedTask {
     @Override
     public Integer getTaskId() {
         // This is the TimingHelper map key, so rescheduling this task restarts its delay.
-        return 2001;
+        return Constants.TASK_ID_PARKING_SCAN_TIMEOUT;
     }
 
     @Override
