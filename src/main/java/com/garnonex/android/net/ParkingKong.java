@@ -58,14 +58,14 @@ public class ParkingKong {
         // This is plain Gson without the Boolean and Double adapters. It is used only for the
         // refresh-session body and reply, so those follow default Gson rules.
         mGson = new Gson();
-        OkHttpClient mClient = new OkHttpClient();
-        configureClientInterceptors(mClient);
+        OkHttpClient client = new OkHttpClient();
+        configureClientInterceptors(client);
         // Gson matches adapters by exact type, so the boxed and primitive forms are each
         // registered. Leaving one out would let that form fall back to default parsing.
         BooleanAsIntAdapter booleanAsIntAdapter = new BooleanAsIntAdapter();
         mService = new Retrofit.Builder()//
         .baseUrl(ApiConstants.url("https://api.carpark.example/console/index.php/api2/"))//
-        .client(mClient)
+        .client(client)
         .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                 .registerTypeAdapter(Boolean.class, booleanAsIntAdapter )
                 .registerTypeAdapter(Boolean.TYPE, booleanAsIntAdapter )
@@ -74,15 +74,15 @@ public class ParkingKong {
                 .create())).build()//
         .create(ParkingKongService.class);
         
-        OkHttpClient mClient1 = new OkHttpClient();
+        OkHttpClient longWaitingClient = new OkHttpClient();
         // Unlike mService, this client sets 10-second read and connect timeouts explicitly.
-        mClient1.setReadTimeout(10, TimeUnit.SECONDS);    
-        mClient1.setConnectTimeout(10, TimeUnit.SECONDS);    
-        configureClientInterceptors(mClient1);
+        longWaitingClient.setReadTimeout(10, TimeUnit.SECONDS);    
+        longWaitingClient.setConnectTimeout(10, TimeUnit.SECONDS);    
+        configureClientInterceptors(longWaitingClient);
         BooleanAsIntAdapter booleanAsIntAdapter1 = new BooleanAsIntAdapter();
         mLongWaitingService = new Retrofit.Builder()//
         .baseUrl(ApiConstants.url("https://api.carpark.example/console/index.php/api2/"))//
-        .client(mClient1)
+        .client(longWaitingClient)
         .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                 .registerTypeAdapter(Boolean.class, booleanAsIntAdapter1)
                 .registerTypeAdapter(Boolean.TYPE, booleanAsIntAdapter1)
@@ -93,8 +93,8 @@ public class ParkingKong {
     }
 
     
-    private static void configureClientInterceptors(OkHttpClient _mClient) {
-        _mClient.interceptors().add(new Interceptor() {
+    private static void configureClientInterceptors(OkHttpClient client) {
+        client.interceptors().add(new Interceptor() {
 
             @Override
             public Response intercept(Chain chain) throws IOException {

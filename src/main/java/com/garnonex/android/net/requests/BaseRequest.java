@@ -35,16 +35,16 @@ public class BaseRequest {
      * still be built.
      */
     protected String getApplicationVersionCode(){
-        String s;
+        String versionCode;
         try {
             PackageInfo pInfo = ParkingKongApplication.getApplication().getPackageManager().getPackageInfo(ParkingKongApplication.getApplication().getPackageName(), 0);
-            s =  String.valueOf(pInfo.versionCode);
+            versionCode =  String.valueOf(pInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             Timber.e(e, "An error occurred while getting the application version");
-            s = "0";
+            versionCode = "0";
         }
 
-        return s;
+        return versionCode;
     }
 
     public class RequestInfo {

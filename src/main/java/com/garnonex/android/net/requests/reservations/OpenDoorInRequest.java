@@ -28,19 +28,19 @@ public class OpenDoorInRequest extends BaseRequest {
     double mLongitude;
 
 
-    private OpenDoorInRequest(int parkingId, String reservationId, String qrText, double mlatitude, double longitude) {
+    private OpenDoorInRequest(int parkingId, String reservationId, String qrText, double latitude, double longitude) {
         mParkingId = parkingId;
         mReservationId = reservationId;
         mQrText = qrText;
-        mLatitude = mlatitude;
+        mLatitude = latitude;
         mLongitude = longitude;
     }
 
     /**
      * Latitude comes before longitude. Both are doubles, so the compiler does not catch a swap.
      */
-    public static OpenDoorInRequest createOpenDoorInRequest(int parkingId, String reservationId, String qrText, double mlatitude, double longitude) {
-        return new OpenDoorInRequest(parkingId, reservationId, qrText, mlatitude, longitude);
+    public static OpenDoorInRequest createOpenDoorInRequest(int parkingId, String reservationId, String qrText, double latitude, double longitude) {
+        return new OpenDoorInRequest(parkingId, reservationId, qrText, latitude, longitude);
     }
 
     public int getParkingId() {

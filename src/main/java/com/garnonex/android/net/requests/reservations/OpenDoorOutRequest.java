@@ -24,7 +24,7 @@ public class OpenDoorOutRequest extends BaseRequest{
     double mLongitude;
 
     /**
-     * Same "cf_card" key that PaymentReservationRequest uses for its cartId.
+     * Same "cf_card" key that PaymentReservationRequest uses for its cardId.
      */
     @SerializedName("cf_card")
     int mCardId;

@@ -8,7 +8,7 @@ import java.util.Locale;
 public class PaymentReservationRequest extends BaseRequest {
 
     @SerializedName("cf_card")
-    private int cartId;
+    private int cardId;
 
     @SerializedName("method")
     private String method;
@@ -19,8 +19,8 @@ public class PaymentReservationRequest extends BaseRequest {
     /**
      * This lang is separate from the one in appRequestInfo, which keeps any language.
      */
-    public PaymentReservationRequest(int cartId) {
-        this.cartId = cartId;
+    public PaymentReservationRequest(int cardId) {
+        this.cardId = cardId;
         this.method = "pci";
         this.lang = Locale.getDefault().getLanguage();
 

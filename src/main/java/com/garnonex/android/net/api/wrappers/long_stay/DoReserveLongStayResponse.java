@@ -16,14 +16,14 @@ public class DoReserveLongStayResponse {
         ERROR_PARKING_COMPLETE("ERRORPARKINGCOMPLETE"),
         ERROR_DATES("ERRORDATES");
 
-        private final String gender;
+        private final String code;
 
-        DoReserveErrorType(String gender) {
-            this.gender = gender;
+        DoReserveErrorType(String code) {
+            this.code = code;
         }
 
         public String toString() {
-            return gender;
+            return code;
         }
 
         /**

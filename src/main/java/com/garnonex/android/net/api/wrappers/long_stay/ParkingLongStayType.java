@@ -12,15 +12,15 @@ public enum ParkingLongStayType {
     ESTACION("E"),
     PUERTO("P");
  
-	private final String gender;
+	private final String code;
 
-    private ParkingLongStayType(String gender) {
-        this.gender = gender;
+    private ParkingLongStayType(String code) {
+        this.code = code;
     }
  
     @Override
     public String toString() {
-    	return gender;
+    	return code;
     }
     
     /**
