@@ -627,11 +627,11 @@ public class Utils {
 	}
 
 	public static void openUrl(Context context, String url) {
-		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setData(Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
 		// ActivityNotFoundException is not caught here and reaches the caller when no app handles
 		// the URL.
-		context.startActivity(i);
+		context.startActivity(intent);
 	}
 
 	public static void sendEvent(Context context, String eventName) {
@@ -698,9 +698,9 @@ public class Utils {
 
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo i = conMgr.getActiveNetworkInfo();
+		NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
 		// getActiveNetworkInfo is null when there is no active network.
-		return (i != null && i.isConnected() && i.isAvailable());
+		return (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable());
 	}
 
 }

@@ -381,14 +381,14 @@ public class LoginHelper {
 		if (mLoadingListener != null)
 			mLoadingListener.onUpdateLoadingMessage(context.getString(R.string.loading));
 
-		LogVersionResponse.LogVersionType response = session.getVersionType();
+		LogVersionResponse.LogVersionType versionType = session.getVersionType();
 		// With no stored version type, OK is assumed.
-		if (response == null)
-			response = LogVersionResponse.LogVersionType.OK;
+		if (versionType == null)
+			versionType = LogVersionResponse.LogVersionType.OK;
 
-		Timber.i("Version type: " + response);
+		Timber.i("Version type: " + versionType);
 
-		switch (response) {
+		switch (versionType) {
 			// ERROR and BETA let login finish like OK. Push registration runs after the listener
 			// has been told OK, and only when Utils.isLogout is false.
 			case ERROR:

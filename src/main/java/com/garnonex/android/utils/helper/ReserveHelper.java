@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ReserveHelper {
 
-    public ReserveHelper(Context activity) {
+    public ReserveHelper(Context context) {
 
         Handler handler = new Handler(Looper.getMainLooper());
         Runnable runnableTime = new Runnable() {

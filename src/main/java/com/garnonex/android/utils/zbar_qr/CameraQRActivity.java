@@ -45,9 +45,9 @@ public class CameraQRActivity extends CustomActionBarActivity {
         } else {
             btnFlash.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    BusProvider.getInstance().post(new CameraFlashEvent(!arg0.isSelected()));
-                    arg0.setSelected(!arg0.isSelected());
+                public void onClick(View view) {
+                    BusProvider.getInstance().post(new CameraFlashEvent(!view.isSelected()));
+                    view.setSelected(!view.isSelected());
                 }
             });
         }

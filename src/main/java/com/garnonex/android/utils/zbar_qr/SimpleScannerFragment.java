@@ -50,9 +50,9 @@ public class SimpleScannerFragment extends Fragment implements ZBarScannerView.R
 
     @Override
     public void handleResult(Result rawResult) {
-        boolean isCorrect = Pattern.compile("^\\d+$").matcher(rawResult.getContents()).matches();
+        boolean onlyDigits = Pattern.compile("^\\d+$").matcher(rawResult.getContents()).matches();
 
-        if (isCorrect) {
+        if (onlyDigits) {
             mScannerView.startCamera();
         } else {
             listener.onQRRead(rawResult.getContents());

@@ -7,17 +7,17 @@ import com.garnonex.android.model.classes.users.LicensePlate;
  */
 public class LicensePlateEvent {
 
-    private LicensePlate matriculasResponse;
+    private LicensePlate licensePlate;
 
-    public LicensePlateEvent(LicensePlate matriculasResponse){
-        this.matriculasResponse = matriculasResponse;
+    public LicensePlateEvent(LicensePlate licensePlate){
+        this.licensePlate = licensePlate;
     }
 
     public LicensePlate getLicensePlate(){
-        return matriculasResponse;
+        return licensePlate;
     }
 
-    public void setLicensePlate(LicensePlate matriculasResponse) {
-        this.matriculasResponse = matriculasResponse;
+    public void setLicensePlate(LicensePlate licensePlate) {
+        this.licensePlate = licensePlate;
     }
 }
