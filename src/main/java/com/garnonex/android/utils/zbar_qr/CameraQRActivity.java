@@ -109,7 +109,6 @@ public class CameraQRActivity extends CustomActionBarActivity {
                 result = Constants.RESULT_CAMERA_OUT_TIMEOUT;
             BusProvider.getInstance().post(new CameraEvent(result, null));
         } else {
-            Intent returnIntent = new Intent();
             setResult(Activity.RESULT_CANCELED);
         }
         finish();
