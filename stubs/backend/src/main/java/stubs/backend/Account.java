@@ -200,7 +200,7 @@ final class Account {
         return b.ok(map("result", "1", "version", policy));
     }
 
-    /** The User JSON (names as proposed in server.md 3.2). */
+    /** The User JSON (names from model/classes/users/User). */
     Map<String, Object> user(Backend.User u, String token, String error) {
         List<Object> cards = new ArrayList<>();
         for (Backend.Card c : b.cards) {

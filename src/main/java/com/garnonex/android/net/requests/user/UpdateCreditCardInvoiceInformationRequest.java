@@ -8,8 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class UpdateCreditCardInvoiceInformationRequest {
 
     /**
-     * The keys come from the annotations, so renaming the m-prefixed fields leaves the JSON
-     * unchanged.
+     * The JSON keys come from the annotations, not from the m-prefixed field names.
      */
     @SerializedName("card_id")
     int mCardId;
