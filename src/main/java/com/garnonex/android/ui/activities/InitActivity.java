@@ -13,6 +13,7 @@ import butterknife.InjectView;
 
 import com.garnonex.android.R;
 import com.garnonex.android.configuration.AppPreferences;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.enums.LoginResponseType;
 import com.garnonex.android.net.ParkingKong;
@@ -85,7 +86,7 @@ public class InitActivity extends Activity implements LoginHelper.LoginLoadingLi
         switch (requestCode) {
 
             // Back from location settings
-            case 1002:
+            case Constants.RESULT_NO_GPS:
                 // On return from location settings, loading resumes by asking loginHelper for the
                 // position again.
                 super.onActivityResult(requestCode, resultCode, data);
@@ -93,7 +94,7 @@ public class InitActivity extends Activity implements LoginHelper.LoginLoadingLi
                 break;
 
             // Back from play services error dialog
-            case 1015:
+            case Constants.REQUEST_CODE_RECOVER_PLAY_SERVICES:
                 // Rechecks Play Services. If they are still unavailable, another dialog may show
                 // and main is not started.
                 launchMainActivity(false);
@@ -142,7 +143,7 @@ public class InitActivity extends Activity implements LoginHelper.LoginLoadingLi
         switch (response) {
             case NO_GPS:
                 // Sends the user to location settings. Case 1002 handles the return.
-                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1002);
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.RESULT_NO_GPS);
                 break;
             case UPDATE:
                 // UPDATE still proceeds to main, passing is_update as true.
@@ -188,11 +189,11 @@ public class InitActivity extends Activity implements LoginHelper.LoginLoadingLi
         // Resolvable errors show the Play Services dialog, whose result returns through
         // onActivityResult with code 1015.
         if (gApi.isUserResolvableError(code)) {
-            gApi.getErrorDialog(this, code, 1015, new DialogInterface.OnCancelListener() {
+            gApi.getErrorDialog(this, code, Constants.REQUEST_CODE_RECOVER_PLAY_SERVICES, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     // Cancelling the dialog follows the same 1015 path as returning from it.
-                    onActivityResult(1015, -1, null);
+                    onActivityResult(Constants.REQUEST_CODE_RECOVER_PLAY_SERVICES, RESULT_OK, null);
                 }
             }).show();
             return false;

@@ -23,6 +23,7 @@ import butterknife.InjectView;
 import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.R;
 import com.garnonex.android.configuration.AppPreferences;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.managers.SessionManager;
 import com.garnonex.android.managers.UserProfileManager;
@@ -58,8 +59,7 @@ import timber.log.Timber;
 public class MainActivity extends FragmentActivity implements MenuFragment.MenuFragmentListener, MapOrListFragmentListener {
 
     /**
-     * Request codes for startActivityForResult. The profile screen uses the literal 1012 instead
-     * of a constant.
+     * Request codes for startActivityForResult.
      */
     private static final int RESULT_RESERVAS_PENDIENTES = 2000;
     private static final int RESULT_FAVORITOS = 2001;
@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity implements MenuFragment.MenuF
                     break;
                 case PERFIL:
                     Intent intentPerfilUsuario = new Intent(MainActivity.this, ProfileOptionsActivity.class);
-                    startActivityForResult(intentPerfilUsuario, 1012);
+                    startActivityForResult(intentPerfilUsuario, Constants.RESULT_PROFILE_OPTIONS);
                     break;
                 case RESERVAS:
                     // Without isParkingsViajeros, a placeholder screen opens and no result is
@@ -353,9 +353,9 @@ public class MainActivity extends FragmentActivity implements MenuFragment.MenuF
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result of 1011 from the profile screen is handled as a logout in onPostResume.
-        if (requestCode == 1012 &&
-                resultCode == 1011) {
-            mReturningWithResult = 1012;
+        if (requestCode == Constants.RESULT_PROFILE_OPTIONS &&
+                resultCode == Constants.RESULT_USER_NOT_VALIDATED) {
+            mReturningWithResult = Constants.RESULT_PROFILE_OPTIONS;
         } else if (requestCode == RESULT_RESERVAS_PENDIENTES && resultCode == Activity.RESULT_OK) {
             mReturningWithResult = RESULT_RESERVAS_PENDIENTES;
         } else if (requestCode == RESULT_FAVORITOS && resultCode == Activity.RESULT_OK && data != null) {
@@ -375,7 +375,7 @@ public class MainActivity extends FragmentActivity implements MenuFragment.MenuF
     protected void onPostResume() {
         super.onPostResume();
         switch (mReturningWithResult) {
-            case 1012:
+            case Constants.RESULT_PROFILE_OPTIONS:
                 resetPreferences();
                 // Unlike doLogout, this keeps the profile object with its id set to 0 and leaves
                 // the session token untouched. getUserProfile must not return null here.

@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.PlacesManager;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.managers.UserProfileManager;
@@ -265,8 +266,8 @@ public class ParkingDetailTravelerActivity extends CustomActionBarActivity imple
             {
                 // Offers the choices "1" to "5". getReserve parses the selected text back into an
                 // int.
-                String[] selectionPeople = new String[5];
-                for (int i = 0; i < 5; i++)
+                String[] selectionPeople = new String[Constants.DEFAULT_MAX_PEOPLE_SELECTION];
+                for (int i = 0; i < Constants.DEFAULT_MAX_PEOPLE_SELECTION; i++)
                 {
                     selectionPeople[i] = String.valueOf(i + 1);
                 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.model.adapters.ProfileOptionsAdapter;
 import com.garnonex.android.model.enums.ProfileOptionType;
 import com.garnonex.android.ui.views.fontables.FontableTextView;
@@ -75,7 +76,7 @@ public class ProfileOptionsActivity extends CustomActionBarActivity implements A
             case DATOS:
                 Intent i = new Intent(this, ProfileActivity.class);
                 // Request code 1009 is the one onActivityResult checks for.
-                startActivityForResult(i, 1009);
+                startActivityForResult(i, Constants.RESULT_PROFILE);
                 break;
             case TARJETAS:
                 startActivity(new Intent(this, CardsActivity.class));
@@ -97,7 +98,7 @@ public class ProfileOptionsActivity extends CustomActionBarActivity implements A
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 1011 from the profile screen closes this screen too and passes the result on
-        if (requestCode == 1009 && resultCode == 1011) {
+        if (requestCode == Constants.RESULT_PROFILE && resultCode == Constants.RESULT_USER_NOT_VALIDATED) {
             setResult(resultCode, new Intent());
             finish();
         }

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.garnonex.android.R;
 import com.garnonex.android.configuration.AppPreferences;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.classes.users.User;
@@ -234,7 +235,7 @@ public class ProfileDialogFragment extends DialogFragment {
         // edit.
         int resultCode;
         if (isNeedUpdate) {
-            resultCode = 1011;
+            resultCode = Constants.RESULT_USER_NOT_VALIDATED;
         } else {
             resultCode = 1010;
         }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.PlacesManager;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.model.adapters.ReservasListAdapter;
@@ -263,7 +264,7 @@ public class ReservasActivity extends CustomActionBarActivity
                   if (response.isTraveller()) {
                     startActivityForResult(
                         ReservationDetailActivity.buildIntent(reservation, response, ReservasActivity.this),
-                        1016);
+                        Constants.REQUEST_CODE_RESERVA_DETAIL);
                   } else {
                     String urlFile = ApiConstants.API_URL + "voucher/" + reservation.getId();
                     String urlHtml = urlFile + "?format=html";
@@ -282,10 +283,10 @@ public class ReservasActivity extends CustomActionBarActivity
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      case 1016:
+      case Constants.REQUEST_CODE_RESERVA_DETAIL:
         // The detail screen returns 101 to ask for a reload; any other result leaves the list as
         // it is.
-        if(resultCode == 101) {
+        if(resultCode == ReservationDetailActivity.RESULT_RESERVATION_UPDATED) {
           getReservations();
         }
         break;

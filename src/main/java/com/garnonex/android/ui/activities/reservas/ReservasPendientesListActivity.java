@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.PlacesManager;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.model.adapters.ReservasPendientesListAdapter;
@@ -261,9 +262,9 @@ public class ReservasPendientesListActivity extends CustomActionBarActivity impl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1007 must match the request code used in configureBtn. Only a completed new reservation
+        // The request code must match the one used in configureBtn. Only a completed new reservation
         // reloads the list.
-        if (requestCode == 1007 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.RESULT_RESERVA && resultCode == RESULT_OK) {
             progressBar.setVisibility(View.VISIBLE);
             listViewReservasPendientes.setVisibility(View.GONE);
             getReservations();
@@ -275,7 +276,7 @@ public class ReservasPendientesListActivity extends CustomActionBarActivity impl
             @Override
             public void onClick(View v) {
 
-                startActivityForResult(ParkingsViajerosStep1Activity.createIntent(ReservasPendientesListActivity.this), 1007);
+                startActivityForResult(ParkingsViajerosStep1Activity.createIntent(ReservasPendientesListActivity.this), Constants.RESULT_RESERVA);
             }
         });
     }

@@ -183,8 +183,8 @@ public class ParkingsViajerosStep3Activity extends CustomActionBarActivity {
         mViewSelectionTerminalOut.bindView(R.drawable.ic_plane_traveller,
                 getString(R.string.parking_traveller_shuttle_terminal_arrival), names);
 
-        String[] people = new String[5];
-        for (int i = 0; i < 5; i++) {
+        String[] people = new String[Constants.DEFAULT_MAX_PEOPLE_SELECTION];
+        for (int i = 0; i < Constants.DEFAULT_MAX_PEOPLE_SELECTION; i++) {
             people[i] = String.valueOf(i + 1);
         }
         mViewSelectionPeopleIn.bindView(R.drawable.ic_person_shuttle,
