@@ -51,8 +51,7 @@ public class PlacesAPI extends AsyncTask<String, Void, ArrayList<AutocompletePre
         // With no argument the query falls back to an empty string instead of throwing.
         if(strings.length>0)
             query = strings[0];
-        ArrayList<AutocompletePrediction> result =  getAutocomplete(query, mGoogleApiClient, mBounds);
-        return result;
+        return getAutocomplete(query, mGoogleApiClient, mBounds);
     }
 
     @Override

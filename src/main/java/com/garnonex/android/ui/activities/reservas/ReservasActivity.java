@@ -55,8 +55,7 @@ public class ReservasActivity extends CustomActionBarActivity
    * Despite the parameter name, any Activity can serve as the launching context.
    */
   public static Intent buildIntent(Activity mapFragment) {
-    Intent intent = new Intent(mapFragment, ReservasActivity.class);
-    return intent;
+    return new Intent(mapFragment, ReservasActivity.class);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

@@ -64,18 +64,18 @@ public class ReservasPendientesListActivity extends CustomActionBarActivity impl
 
         setContentView(R.layout.activity_reservas_pendientes_step1);
 
-        listViewReservasPendientes = (ListView) ButterKnife.findById(this, R.id.list_view_reservas_pendientes);
-        progressBar = (SmoothProgressBar) ButterKnife.findById(this, R.id.smooth_progress_bar);
-        mBtnNewReserve = (TextView) ButterKnife.findById(this, R.id.btnNewReserve);
-        swipeRefreshLayout = (SwipeRefreshLayout) ButterKnife.findById(this, R.id.swipe_container);
+        listViewReservasPendientes = ButterKnife.findById(this, R.id.list_view_reservas_pendientes);
+        progressBar = ButterKnife.findById(this, R.id.smooth_progress_bar);
+        mBtnNewReserve = ButterKnife.findById(this, R.id.btnNewReserve);
+        swipeRefreshLayout = ButterKnife.findById(this, R.id.swipe_container);
         // Inflate header
         final View header = LayoutInflater.from(this).inflate(R.layout.activity_reservas_pendientes_step1_header, listViewReservasPendientes, false);
-        mLlPublico = (LinearLayout) ButterKnife.findById(header, R.id.llPublico);
-        mTvTitlePublicos = (FontableTextView) ButterKnife.findById(header, R.id.tvTitlePublicos);
-        mTvPublicoName = (FontableTextView) ButterKnife.findById(header, R.id.tvPublicoName);
-        mTvPublicoStreet = (FontableTextView) ButterKnife.findById(header, R.id.tvPublicoStreet);
-        mTvTitleViajeros = (FontableTextView) ButterKnife.findById(header, R.id.tvTitleViajeros);
-        tvPublicosEmpty = (TextView) ButterKnife.findById(header, R.id.tvEmpty);
+        mLlPublico = ButterKnife.findById(header, R.id.llPublico);
+        mTvTitlePublicos = ButterKnife.findById(header, R.id.tvTitlePublicos);
+        mTvPublicoName = ButterKnife.findById(header, R.id.tvPublicoName);
+        mTvPublicoStreet = ButterKnife.findById(header, R.id.tvPublicoStreet);
+        mTvTitleViajeros = ButterKnife.findById(header, R.id.tvTitleViajeros);
+        tvPublicosEmpty = ButterKnife.findById(header, R.id.tvEmpty);
         // The header views are bound before this runs, because the refresh it starts writes to
         // them in its callbacks.
         configureHeader();
@@ -152,7 +152,7 @@ public class ReservasPendientesListActivity extends CustomActionBarActivity impl
     public void onClickReservation() {
         // The guard keeps get(0) from throwing when there are no reservations.
         if (!ReservationsManager.getInstance().getReservations().isEmpty()) {
-            onGoToMap((Reservation) ReservationsManager.getInstance().getReservations().get(0));
+            onGoToMap(ReservationsManager.getInstance().getReservations().get(0));
         }
     }
 

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.garnonex.android.R;
-import com.garnonex.android.net.api.wrappers.long_stay.ParkingLongStayResponse;
 import com.garnonex.android.net.api.wrappers.long_stay.Product;
 import com.garnonex.android.ui.activities.CustomActionBarActivity;
 import com.garnonex.android.ui.views.TarifaInfoView;
@@ -52,9 +51,7 @@ public class MoreInfoActivity extends CustomActionBarActivity
         for (int i = 0; i < product.getTarifas().size(); i++)
         {
             TarifaInfoView tarifaInfoView = new TarifaInfoView(this);
-            // Every element must be a ParkingLongStayResponse.Tarifa, or this cast throws
-            // ClassCastException.
-            tarifaInfoView.configure((ParkingLongStayResponse.Tarifa) product.getTarifas().get(i));
+            tarifaInfoView.configure(product.getTarifas().get(i));
             // Index i+2 keeps the tariffs after llContent's first two children, in list order.
             // llContent must already hold at least two children, or addView throws.
             llContent.addView(tarifaInfoView, i+2);
