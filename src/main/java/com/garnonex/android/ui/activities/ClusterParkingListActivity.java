@@ -112,8 +112,8 @@ public class ClusterParkingListActivity extends CustomActionBarActivity
     }
 
     private void onParkingsResponse(List<Place> parkings) {
-        List<Place> fleetParkings = (parkings == null ? new ArrayList<Place>() : parkings);
-        mListviewParkings.setAdapter(new ClusterParkingsListAdapter(this, fleetParkings, this));
+        List<Place> parkingList = (parkings == null ? new ArrayList<Place>() : parkings);
+        mListviewParkings.setAdapter(new ClusterParkingsListAdapter(this, parkingList, this));
     }
 
     @Override

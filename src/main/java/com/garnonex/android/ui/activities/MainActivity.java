@@ -103,10 +103,10 @@ public class MainActivity extends FragmentActivity implements MenuFragment.MenuF
             drawerLayout.setDrawerListener(drawerToggle);
             new PromotionsHelper().updatePromotions();
             // Leer valor sobre qué mostrar como pantalla principal de la aplicación
-            int previousPosition = appPreferences.getFirstAppScreen();
+            int firstAppScreen = appPreferences.getFirstAppScreen();
             // A stored value of 0 shows the map. A value of 1 attaches the map first and then
             // shows the list over it. Any other value attaches neither fragment.
-            switch (previousPosition) {
+            switch (firstAppScreen) {
                 case 0: // Mapa
                     launchMapFragment();
                     break;
@@ -240,10 +240,10 @@ public class MainActivity extends FragmentActivity implements MenuFragment.MenuF
     }
 
     @Override
-    public void launchMapFragment(Place parkingsResponse) {
+    public void launchMapFragment(Place place) {
         // The request goes to the cached fragment even before it is attached. The fragment is
         // attached and shown afterwards.
-        getMapFragment().tryOpenDetailsFragment(parkingsResponse);
+        getMapFragment().tryOpenDetailsFragment(place);
         launchMapFragment();
     }
 

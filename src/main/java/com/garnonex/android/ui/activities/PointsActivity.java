@@ -89,17 +89,17 @@ public class PointsActivity extends CustomActionBarActivity{
     public void onApplyCouponCodeClick() {
         EditTextDialogFragment.newInstance(new EditTextDialogFragment.EditTextDialogListener() {
             @Override
-            public void onTextEnter(String mText) {
-                sendPromotion(mText);
+            public void onTextEnter(String text) {
+                sendPromotion(text);
             }
         }).show(getSupportFragmentManager(),"");
         Utils.sendEvent(this, "ANADIR_PROMO");
     }
 
     //OPERATIONS WITH PARKING_KONG
-    private void sendPromotion(String mPromotion){
+    private void sendPromotion(String promotionKey){
         progressBar.setVisibility(View.VISIBLE);
-        ParkingKong.getService().applyPromotion(ApplyPromotionRequest.createApplyPromotionRequest(mPromotion)).enqueue(new Callback<Promotion>() {
+        ParkingKong.getService().applyPromotion(ApplyPromotionRequest.createApplyPromotionRequest(promotionKey)).enqueue(new Callback<Promotion>() {
             @Override
             public void onResponse(Response<Promotion> response, Retrofit retrofit) {
                 // Any non-success HTTP response or network failure is reported as UNKNOWN. No

@@ -21,11 +21,11 @@ public class ProfileActivity extends CustomActionBarActivity implements ProfileD
     }
 
     private void configureViews() {
-        ProfileDialogFragment loginFragment = ProfileDialogFragment.newInstance(this);
+        ProfileDialogFragment profileFragment = ProfileDialogFragment.newInstance(this);
         // commitAllowingStateLoss does not throw if state has already been saved. In that case the
         // transaction may be lost on restore.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.profile_frame, loginFragment)
+                .replace(R.id.profile_frame, profileFragment)
                 .commitAllowingStateLoss();
     }
 

@@ -134,10 +134,10 @@ public class ProfileOptionsActivity extends CustomActionBarActivity implements A
     private SpannableString getSavingsSpan() {
         final String preciseSaving = getString(R.string.profile_happy, saving);
         final String euro = getString(R.string.euro);
-        final int ftIndex = preciseSaving.indexOf(euro);
-        final int inIndex = preciseSaving.lastIndexOf(" ", ftIndex);
+        final int euroIndex = preciseSaving.indexOf(euro);
+        final int spaceIndex = preciseSaving.lastIndexOf(" ", euroIndex);
         final MySpannableString ss = new MySpannableString(preciseSaving);
-        ss.setBoldTypefaceSpan(inIndex, ftIndex + 1, this);
+        ss.setBoldTypefaceSpan(spaceIndex, euroIndex + 1, this);
         return ss;
     }
 

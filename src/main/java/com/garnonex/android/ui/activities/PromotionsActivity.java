@@ -130,7 +130,7 @@ public class PromotionsActivity extends CustomActionBarActivity {
       }
 
       // A failure only drops the counter; the list stays and no message is shown.
-      @Override public void onFailed(final String errorResId, Throwable exception) {
+      @Override public void onFailed(final String exceptionMessage, Throwable exception) {
         removeOngoingOperation();
         updateProgressBarVisibility();
       }

@@ -51,11 +51,8 @@ public class ReservasActivity extends CustomActionBarActivity
 
   private AlarmManagerBroadcastReceiver alarm;
 
-  /**
-   * Despite the parameter name, any Activity can serve as the launching context.
-   */
-  public static Intent buildIntent(Activity mapFragment) {
-    return new Intent(mapFragment, ReservasActivity.class);
+  public static Intent buildIntent(Activity activity) {
+    return new Intent(activity, ReservasActivity.class);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

@@ -16,10 +16,10 @@ public class ReserveDetailActivity extends CustomActionBarActivity {
 
     @InjectView(R.id.reservaDetailView) ReserveDetailView reserveDetailView;
 
-    public static void startActivity(Context context, ReservationsResponse reservaDetailView){
+    public static void startActivity(Context context, ReservationsResponse reservaDetail){
         Intent intent = new Intent(context, ReserveDetailActivity.class);
         Bundle extras = new Bundle();
-        extras.putSerializable("reserva", reservaDetailView);
+        extras.putSerializable("reserva", reservaDetail);
         intent.putExtras(extras);
         context.startActivity(intent);
     }
