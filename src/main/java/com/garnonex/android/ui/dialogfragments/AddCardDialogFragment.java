@@ -186,7 +186,7 @@ public class AddCardDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onFailed(String method, Throwable ex) {
+            public void onFailed(String exceptionMessage, Throwable ex) {
                 Utils.dismissProgressDialog();
                 // On failure this dialog stays open, so the user can retry.
                 Utils.showAlertDialog(getActivity(), R.string.error_tarjetas);

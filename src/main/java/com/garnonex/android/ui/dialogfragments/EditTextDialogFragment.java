@@ -72,10 +72,10 @@ public class EditTextDialogFragment extends DialogFragment {
             public void onShow(DialogInterface dialog) {
 
                 // The buttons can be fetched only once the dialog is shown.
-                final Button b1 = d.getButton(DialogInterface.BUTTON_POSITIVE);
-                assert (b1 != null);
+                final Button positiveButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
+                assert (positiveButton != null);
 
-                b1.setOnClickListener(new View.OnClickListener() {
+                positiveButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -84,10 +84,10 @@ public class EditTextDialogFragment extends DialogFragment {
 
                 });
 
-                final Button b2 = d.getButton(DialogInterface.BUTTON_NEGATIVE);
-                assert (b2 != null);
+                final Button negativeButton = d.getButton(DialogInterface.BUTTON_NEGATIVE);
+                assert (negativeButton != null);
 
-                b2.setOnClickListener(new View.OnClickListener() {
+                negativeButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -308,8 +308,8 @@ public class ValidateUserDialogFragment extends DialogFragment implements
             @Override
             public void onShow(DialogInterface dialog) {
 
-                Button b = d.getButton(AlertDialog.BUTTON_POSITIVE);
-                b.setOnClickListener(new View.OnClickListener() {
+                Button positiveButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
+                positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!UtilsEditText.isErrorPhone(editText)) {

@@ -65,14 +65,14 @@ public class PlacesAPI extends AsyncTask<String, Void, ArrayList<AutocompletePre
      * Blocks for up to 60 seconds waiting on the Places API, so call it only off the main thread.
      * Returns null if the client is not connected or the status is not successful.
      */
-    public static ArrayList<AutocompletePrediction> getAutocomplete(String constraint, GoogleApiClient mGoogleApiClient, LatLngBounds mBounds) {
+    public static ArrayList<AutocompletePrediction> getAutocomplete(String constraint, GoogleApiClient googleApiClient, LatLngBounds bounds) {
         ArrayList<AutocompletePrediction> resultList = null;
-        if (mGoogleApiClient.isConnected()) {
+        if (googleApiClient.isConnected()) {
             List<Integer> typeFilter = new ArrayList<Integer>();
 
-            AutocompleteFilter mAutocompleteFilter = AutocompleteFilter.create(typeFilter);
+            AutocompleteFilter autocompleteFilter = AutocompleteFilter.create(typeFilter);
 
-            PendingResult<AutocompletePredictionBuffer> results = Places.GeoDataApi.getAutocompletePredictions(mGoogleApiClient, constraint, mBounds, mAutocompleteFilter);
+            PendingResult<AutocompletePredictionBuffer> results = Places.GeoDataApi.getAutocompletePredictions(googleApiClient, constraint, bounds, autocompleteFilter);
 
             AutocompletePredictionBuffer autocompletePredictions = results.await(60, TimeUnit.SECONDS);
             final com.google.android.gms.common.api.Status status = autocompletePredictions.getStatus();
