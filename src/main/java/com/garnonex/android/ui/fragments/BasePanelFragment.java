@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.utils.helper.parkingTime.ParkingScanTimeoutTask;
 import com.garnonex.android.utils.listeners.OnSwipeTouchListener;
 import com.garnonex.android.utils.listeners.SlideUpListener;
@@ -29,7 +30,7 @@ import timber.log.Timber;
 
 public abstract class BasePanelFragment extends Fragment {
 
-    private double PANEL_EXPANDED_HEIGHT = 0.8;
+    private double panelExpandedHeight = 0.8;
 
     protected boolean onCamera;
 
@@ -56,7 +57,7 @@ public abstract class BasePanelFragment extends Fragment {
         // whole display. Otherwise it opens at once at 80%. The field is never reset, so 1.0
         // sticks for this instance.
         if (slideUpListener == null) {
-            PANEL_EXPANDED_HEIGHT = 1d;
+            panelExpandedHeight = 1d;
         } else {
             slideUp();
         }
@@ -73,10 +74,10 @@ public abstract class BasePanelFragment extends Fragment {
         Display display = wm.getDefaultDisplay();
         // For example, a 1920 px display gives (int)(1920 * 0.8) = 1536 px, with any fraction
         // truncated.
-        int height = (int) (display.getHeight() * PANEL_EXPANDED_HEIGHT);
+        int height = (int) (display.getHeight() * panelExpandedHeight);
         setCustomHeightView(height);
-        Animation animFadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
-        getView().startAnimation(animFadeOut);
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
+        getView().startAnimation(slideUpAnimation);
 
         if (slideUpListener != null) {
             slideUpListener.onSlideUp();
@@ -103,9 +104,9 @@ public abstract class BasePanelFragment extends Fragment {
             int animationRes =
                     isTotalSlideDown() ? R.anim.slide_down_total : R.anim.slide_down;
 
-            Animation animFadeIn = AnimationUtils.loadAnimation(getActivity(), animationRes);
-            getView().startAnimation(animFadeIn);
-            animFadeIn.setAnimationListener(new Animation.AnimationListener() {
+            Animation slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), animationRes);
+            getView().startAnimation(slideDownAnimation);
+            slideDownAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -218,9 +219,9 @@ public abstract class BasePanelFragment extends Fragment {
     public abstract void stopPooling();
 
     // CAMERA STUFF
-    public abstract void onOpenDoorIn(final String str);
+    public abstract void onOpenDoorIn(final String qrText);
 
-    public abstract void onOpenDoorOut(final String str);
+    public abstract void onOpenDoorOut(final String qrText);
 
     public abstract void asyncOpenDoorIn();
 
@@ -241,11 +242,11 @@ public abstract class BasePanelFragment extends Fragment {
     public void onCameraEvent(CameraEvent event) {
         setOnCamera(false);
         // A code other than 1003, 1004, 1013 or 1014 only clears the camera flag.
-        if (event.getRequestCode() == 1003) {
+        if (event.getRequestCode() == Constants.RESULT_CAMERA_IN) {
             onOpenDoorIn(event.getQrText());
-        } else if (event.getRequestCode() == 1004) {
+        } else if (event.getRequestCode() == Constants.RESULT_CAMERA_OUT) {
             onOpenDoorOut(event.getQrText());
-        }else if(event.getRequestCode() == 1013 || event.getRequestCode() == 1014){
+        }else if(event.getRequestCode() == Constants.RESULT_CAMERA_IN_TIMEOUT || event.getRequestCode() == Constants.RESULT_CAMERA_OUT_TIMEOUT){
             Timber.d("Lanzar procedimiento timeout escaneo");
             onScanTimeout();
         }
