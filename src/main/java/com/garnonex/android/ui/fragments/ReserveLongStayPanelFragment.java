@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.R;
 import com.garnonex.android.configuration.AppPreferences;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.managers.SessionManager;
 import com.garnonex.android.managers.UserProfileManager;
@@ -431,10 +432,10 @@ public class ReserveLongStayPanelFragment  extends BasePanelFragment {
 
     @OnClick(R.id.iv_mapa_icon)
     public void onMapClick(){
-        LatLng mLatLng = reservation.getLatLng();
+        LatLng latLng = reservation.getLatLng();
         // For a reservation without coordinates, the tap does nothing.
-        if (mLatLng != null) {
-            Utils.launchNavigation(getActivity(), mLatLng.latitude, mLatLng.longitude);
+        if (latLng != null) {
+            Utils.launchNavigation(getActivity(), latLng.latitude, latLng.longitude);
         }
     }
 
@@ -489,14 +490,14 @@ public class ReserveLongStayPanelFragment  extends BasePanelFragment {
     public void onClick(View v){
         if (TextUtils.isEmpty(reservation.getParkingMessageIn())){
             wrapper.asyncOpenInDoor(reservation);
-            launchCameraQRActivity(1003);
+            launchCameraQRActivity(Constants.RESULT_CAMERA_IN);
         }
         else {
             PreScannDialogFragment.newInstance(reservation.getParkingMessageIn(), new PreScannDialogListener() {
                 @Override
                 public void onDismiss() {
                     wrapper.asyncOpenInDoor(reservation);
-                    launchCameraQRActivity(1003);
+                    launchCameraQRActivity(Constants.RESULT_CAMERA_IN);
                 }
             }).show(getChildFragmentManager(), "");
         }
@@ -512,7 +513,7 @@ public class ReserveLongStayPanelFragment  extends BasePanelFragment {
     private void onResponseOKOpenDoorOut(OpenDoorOutResponse openDoorOutResponse) {
         preferences.removeTemporalCard();
         session.removeReserve();
-        startActivityForResult(ThanksOutActivity.newIntent(getActivity(), (Reservation) null, null), 1008);
+        startActivityForResult(ThanksOutActivity.newIntent(getActivity(), (Reservation) null, null), Constants.RESULT_THANKS);
         cancelOrFinishReserve();
     }
 
@@ -714,14 +715,14 @@ public class ReserveLongStayPanelFragment  extends BasePanelFragment {
             if(isReservaIn) {
                 // IN
                 mFrameLayout.setVisibility(View.VISIBLE);
-                ManualQRCodeFragment manualQRFragment = ManualQRCodeFragment.newInstance(1);
+                ManualQRCodeFragment manualQRFragment = ManualQRCodeFragment.newInstance(ManualQRCodeFragment.MANUAL_QR_CODE_LAYOUT_TYPE_IN_LONGSTAY);
                 trans = getChildFragmentManager().beginTransaction().replace(R.id.paymentFragment, manualQRFragment);
             }
             else {
                 //OUT
                 mPaymentView.setVisibility(View.GONE);
                 mFrameLayout.setVisibility(View.VISIBLE);
-                ManualQRCodeFragment manualQRFragment = ManualQRCodeFragment.newInstance(3);
+                ManualQRCodeFragment manualQRFragment = ManualQRCodeFragment.newInstance(ManualQRCodeFragment.MANUAL_QR_CODE_LAYOUT_TYPE_OUT_LONGSTAY);
                 trans = getChildFragmentManager().beginTransaction().replace(R.id.paymentFragment, manualQRFragment);
             }
 
