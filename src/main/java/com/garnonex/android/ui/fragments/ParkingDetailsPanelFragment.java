@@ -129,12 +129,12 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
      * slide listener is set on the instance only and is not in the bundle.
      */
     public static ParkingDetailsPanelFragment newInstance(Place parking, SlideUpListener slideUpListener) {
-        ParkingDetailsPanelFragment parkingDetailsDialogFragment = new ParkingDetailsPanelFragment();
+        ParkingDetailsPanelFragment fragment = new ParkingDetailsPanelFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("parking", parking);
-        parkingDetailsDialogFragment.setArguments(bundle);
-        parkingDetailsDialogFragment.setSlideListener(slideUpListener);
-        return parkingDetailsDialogFragment;
+        fragment.setArguments(bundle);
+        fragment.setSlideListener(slideUpListener);
+        return fragment;
     }
 
     @Override
@@ -503,8 +503,8 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
         else {
             Utils.showProgressDialogOpenDoor(getActivity(), parking);
             PaymentType paymentType = ParkingKongApplication.getSession().getReservationPaymentType();
-            String cfCard = ParkingKongApplication.getSession().getReservationIdCard();
-            if (paymentType != null && paymentType == PaymentType.CARD && cfCard == null) {
+            String reservationCardId = ParkingKongApplication.getSession().getReservationIdCard();
+            if (paymentType != null && paymentType == PaymentType.CARD && reservationCardId == null) {
                 final Card card = new AppPreferences(getActivity()).getTemporalCard();
                 UserProfileManager.getInstance().addCreditCard(card, new ApiListener<CardWrapper.CardStoredResult>() {
                     @Override
@@ -542,7 +542,7 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
             }
             else {
                 // As above, -1 is sent when no numeric card id is stored, as when not paying by card.
-                openDoorOut(qrText, cfCard != null && cfCard.matches("\\d+") ? Integer.parseInt(cfCard) : -1, 0);
+                openDoorOut(qrText, reservationCardId != null && reservationCardId.matches("\\d+") ? Integer.parseInt(reservationCardId) : -1, 0);
             }
         }
     }
@@ -893,10 +893,10 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
     private void saveOpenDoorError(ErrorOpenDoorType openDoorType, OpenDoorErrorType errorType){
         // Salvar el error a la base de datos: reservaId, userId, fecha, status(in/out), errorType
         if(errorType == OpenDoorErrorType.UNKNOWN || errorType == OpenDoorErrorType.NO_NETWORK_AVAILABLE){
-            String s = ReservationsManager.getInstance().getSelectedReservation() != null ?
+            String reservationId = ReservationsManager.getInstance().getSelectedReservation() != null ?
                     ReservationsManager.getInstance().getSelectedReservation().getId() : "";
             try {
-                ScanQRFail scanQRFail = new ScanQRFail(s,
+                ScanQRFail scanQRFail = new ScanQRFail(reservationId,
                         UserProfileManager.getInstance().getUserProfileId() + "",
                         new Date(),
                         openDoorType, errorType);
@@ -1016,10 +1016,10 @@ public class ParkingDetailsPanelFragment extends BasePanelFragment implements Ad
         if(getReserve() != null){
             int manualQRCodeType;
             if(getReserve().getType() == ReservaStatusType.RESERVADA){
-                manualQRCodeType = 0;
+                manualQRCodeType = ManualQRCodeFragment.MANUAL_QR_CODE_LAYOUT_TYPE_IN_PUBLIC;
             }
             else{
-                manualQRCodeType = 2;
+                manualQRCodeType = ManualQRCodeFragment.MANUAL_QR_CODE_LAYOUT_TYPE_OUT_PUBLIC;
             }
 
             Fragment currentDetail = getChildFragmentManager().findFragmentById(R.id.parking_detail_frame);
