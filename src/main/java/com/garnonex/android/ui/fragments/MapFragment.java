@@ -111,7 +111,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
     SmoothProgressBar progressBar;
 
     // Ids de los parkings que ya tienen marker en el mapa
-    private HashSet<Integer> hashset;
+    private HashSet<Integer> markedParkingIds;
 
     // The google maps map
     private GoogleMap mMap;
@@ -204,7 +204,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
         search_view.init(SearchBarType.MAP, mListener);
 
 
-        // hashset must exist before onTabClick draws markers.
+        // markedParkingIds must exist before onTabClick draws markers.
         initVariables();
 
         // Without a map nothing else is set up: no listeners, markers or camera handling.
@@ -291,7 +291,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
 
     //region MAPS
     private void initVariables() {
-        hashset = new HashSet<>();
+        markedParkingIds = new HashSet<>();
     }
 
 
@@ -383,7 +383,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
         if (parkingSelected == null) {
             ClusterMarker clusterMarker = getClusterMarkerFromMarker(marker);
             if (clusterMarker != null) {
-                shoClusterParkingList(clusterMarker);
+                showClusterParkingList(clusterMarker);
                 return true;
             }
         }
@@ -621,19 +621,19 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
     }
 
 
-    private void createOrUpdateParkingDetailsFragment(Place parkingsResponse) {
+    private void createOrUpdateParkingDetailsFragment(Place place) {
         if (frameLayout != null) {
             frameLayout.setVisibility(View.VISIBLE);
         }
         // An existing details panel is only updated. Any other panel has its polling stopped
         // before it is replaced.
         if (basePanelFragment != null && basePanelFragment instanceof ParkingDetailsPanelFragment) {
-            ((ParkingDetailsPanelFragment) basePanelFragment).update(parkingsResponse);
+            ((ParkingDetailsPanelFragment) basePanelFragment).update(place);
         } else {
             if (basePanelFragment != null) {
                 basePanelFragment.stopPooling();
             }
-            basePanelFragment = ParkingDetailsPanelFragment.newInstance(parkingsResponse, this);
+            basePanelFragment = ParkingDetailsPanelFragment.newInstance(place, this);
             // State loss is allowed because this can run from async callbacks after state was
             // saved.
             getChildFragmentManager().beginTransaction().replace(R.id.detail_frame, basePanelFragment).commitAllowingStateLoss();
@@ -672,12 +672,12 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
     }
 
     private Marker addCustomMarker(String id, LatLng item, double money, String type, boolean primary) {
-        IconGenerator mIconGenerator = new IconGenerator(getActivity());
+        IconGenerator iconGenerator = new IconGenerator(getActivity());
         Bitmap icon;
         if (primary) {
-            icon = mIconGenerator.makeIconGreen(money, type);
+            icon = iconGenerator.makeIconGreen(money, type);
         } else {
-            icon = mIconGenerator.makeIcon(money, type);
+            icon = iconGenerator.makeIcon(money, type);
         }
         MarkerOptions marker = new MarkerOptions();
         marker.position(item);
@@ -698,7 +698,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
                     @Override
                     public void onClick(View v) {
                         mMap.clear();
-                        hashset.clear();
+                        markedParkingIds.clear();
                         onTabClick(true);
                         displayClusterMarkers();
                     }
@@ -709,7 +709,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
                     @Override
                     public void onClick(View v) {
                         mMap.clear();
-                        hashset.clear();
+                        markedParkingIds.clear();
                         onTabClick(false);
                         displayClusterMarkers();
                     }
@@ -724,7 +724,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
      */
     private void onTabClick(boolean priceIsDay) {
         for (Place parking : PlacesManager.getInstance().getPlaces()) {
-            if (!hashset.contains(parking.getId())) {
+            if (!markedParkingIds.contains(parking.getId())) {
                 boolean primary = false;
                 if (placeSelected != null) {
                     if (parking.getId() == placeSelected.getId()) {
@@ -734,7 +734,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
                 try {
                     Marker marker = addMarker(parking, priceIsDay, primary);
                     if (marker != null) {
-                        hashset.add(parking.getId());
+                        markedParkingIds.add(parking.getId());
                         if (primary)
                             markerSelected = marker;
                     }
@@ -1126,7 +1126,7 @@ public class MapFragment extends Fragment implements SlideUpListener, GoogleMap.
         return null;
     }
 
-    private void shoClusterParkingList(ClusterMarker clusterMarker) {
+    private void showClusterParkingList(ClusterMarker clusterMarker) {
         startActivity(ClusterParkingListActivity.buildIntent(clusterMarker, getActivity()));
     }
 
