@@ -40,7 +40,7 @@ public class ParkingInFragment extends Fragment {
     private ParkingType parkingType;
     private QRHelper mQrHelper;
     private boolean isFromParkingPublicos;
-    private boolean isParkingDown_;
+    private boolean isParkingDown;
 
     @InjectView(R.id.tv_datos_del_estacionamiento) TextView tv_datos_del_estacionamiento;
     @InjectView(R.id.btnFlash) ImageView btnFlash;
@@ -51,7 +51,7 @@ public class ParkingInFragment extends Fragment {
      */
     public static ParkingInFragment newInstance(String device, String descriptionMsg, boolean isFromParkingPublicos, boolean isParkingDown) {
 
-        ParkingInFragment paymentFragment = new ParkingInFragment();
+        ParkingInFragment fragment = new ParkingInFragment();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(device)) {
             bundle.putString("parking_type", device);
@@ -61,9 +61,9 @@ public class ParkingInFragment extends Fragment {
         }
         bundle.putBoolean("extra_from",isFromParkingPublicos);
         bundle.putBoolean("extra_parking_down",isParkingDown);
-        paymentFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return paymentFragment;
+        return fragment;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ParkingInFragment extends Fragment {
             parkingType = ParkingType.UNKNOWN;
         }
         isFromParkingPublicos = getArguments().getBoolean("extra_from");
-        isParkingDown_ = getArguments().getBoolean("extra_parking_down");
+        isParkingDown = getArguments().getBoolean("extra_parking_down");
 
         // Promotions are refreshed every time the fragment is created, including after recreation.
         new PromotionsHelper().updatePromotions();
@@ -114,7 +114,7 @@ public class ParkingInFragment extends Fragment {
             }
         }
         // The flash button is hidden below API 14 and on devices without a camera flash.
-        if(Build.VERSION.SDK_INT < 14 || !getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || !getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)){
             btnFlash.setVisibility(View.GONE);
         }
     }
@@ -127,7 +127,7 @@ public class ParkingInFragment extends Fragment {
 
         // This path never opens the camera. It requires the parent fragment to be a
         // BasePanelFragment, or the cast throws.
-        if(isParkingDown_){
+        if(isParkingDown){
             ((BasePanelFragment) getParentFragment()).onOpenDoorIn(null);
         }else {
             // For non-public parkings that have a message, the camera starts only after the
