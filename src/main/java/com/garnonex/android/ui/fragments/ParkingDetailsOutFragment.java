@@ -45,7 +45,7 @@ public class ParkingDetailsOutFragment extends Fragment {
     FontableTextView mTvFinalPricePromo;
 
     private Reservation reservation;
-    private Handler h;
+    private Handler handler;
     private Runnable runnableTime;
     private boolean isCallbacks;
 
@@ -93,19 +93,19 @@ public class ParkingDetailsOutFragment extends Fragment {
 
         // A new handler and runnable are made on each resume. onPause removes the pending one, so
         // only one refresh loop runs at a time.
-        h = new Handler();
+        handler = new Handler();
         runnableTime = new Runnable() {
             @Override
             public void run() {
                 calculateTime();
                 if (isCallbacks) {
-                    h.postDelayed(runnableTime, 60 * 1000);
+                    handler.postDelayed(runnableTime, 60 * 1000);
                 }
             }
         };
         // A delay of 0 draws the values at once; after that the runnable reposts every 60 * 1000 =
         // 60000 ms.
-        h.postDelayed(runnableTime, 0);
+        handler.postDelayed(runnableTime, 0);
         if (mPaymentView != null) {
             mPaymentView.onResume();
         }
@@ -122,7 +122,7 @@ public class ParkingDetailsOutFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        h.removeCallbacks(runnableTime);
+        handler.removeCallbacks(runnableTime);
         if (mPaymentView != null) {
             mPaymentView.onPause();
         }
