@@ -20,6 +20,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.model.classes.places.Place;
 import com.garnonex.android.model.classes.reservations.Reservation;
 import com.garnonex.android.model.classes.reservations.TravellerInfo;
@@ -112,7 +113,7 @@ public class DatesSelectionView extends LinearLayout {
 
 	public void setDates(Date startDate, Date endDate) {
 		// Without an explicit step, the time picker moves in 15-minute slots.
-		setDates(startDate, endDate, 15);
+		setDates(startDate, endDate, Constants.DEFAULT_MINUTE_INTERVAL_SELECTION);
 	}
 
 	public void setDates(Date startDate, Date endDate, int minuteIntervalSelection) {

@@ -22,6 +22,7 @@ import butterknife.Optional;
 
 import com.garnonex.android.R;
 import com.garnonex.android.configuration.AppPreferences;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.UserProfileManager;
 import com.garnonex.android.model.enums.LoginResponseType;
 import com.garnonex.android.net.api.wrappers.ApiListener;
@@ -183,8 +184,9 @@ public class LoginView extends LinearLayout implements LoginHelper.LoginLoadingL
 
     @Override
     public void onProfileEdited(int result) {
-        // 1011 leads to validation. Any other result retries login with the current field values.
-        if (result == 1011) {
+        // RESULT_USER_NOT_VALIDATED leads to validation. Any other result retries login with the
+        // current field values.
+        if (result == Constants.RESULT_USER_NOT_VALIDATED) {
             launchValidate(editTextEmail.getText().toString(), editTextPass.getText().toString());
         } else {
             login(editTextEmail.getText().toString(), editTextPass.getText().toString());

@@ -30,15 +30,14 @@ public class MyButton extends RelativeLayout {
 			
 			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MyButton);
 	        int N = attributes.getIndexCount();
-	        // The indexes follow the order of attributes in the MyButton styleable, so reordering
-	        // them there changes which value each case reads.
+	        // getIndex gives each attribute's index in the MyButton styleable.
 	        for (int i = 0; i < N; ++i) {
 	          int attr = attributes.getIndex(i);
 	          switch (attr)	{
-	          	case 0:
+	          	case R.styleable.MyButton_myButtonText:
 	          		stringID = attributes.getResourceId(attr, -1);
             	break;
-	            case 1:
+	            case R.styleable.MyButton_myButtonType:
 	            	type = attributes.getInt(attr, -1);
 	            break;
 	            default:

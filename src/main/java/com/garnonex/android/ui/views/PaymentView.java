@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.R;
 import com.garnonex.android.configuration.AppPreferences;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.managers.ReservationsManager;
 import com.garnonex.android.managers.SessionManager;
 import com.garnonex.android.managers.UserProfileManager;
@@ -434,7 +435,7 @@ public class PaymentView extends LinearLayout {
      * This only ever hides the button, so once hidden it stays hidden for this view.
      */
     private void btnFlashVISIBLE(){
-        if (Build.VERSION.SDK_INT < 14 || !getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || !getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             btnFlash.setVisibility(View.GONE);
         }
     }
@@ -527,11 +528,11 @@ public class PaymentView extends LinearLayout {
     }
 
     /**
-     * Only card creation passes true, which also cancels notification 3.
+     * Only card creation passes true, which also cancels the card notification.
      */
     private void cancelMiniAddCardView(boolean automatic){
         if (automatic) {
-            Utils.cancelNotification(getContext(),3);
+            Utils.cancelNotification(getContext(),Constants.CARD_NOTIFICATION_ALERT_ID);
         }
 
         // Resets to the start screen only when the prompt or the cancel button is showing, so the

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.garnonex.android.ParkingKongApplication;
 import com.garnonex.android.R;
+import com.garnonex.android.configuration.Constants;
 import com.garnonex.android.net.api.singletons.NewReserveLongStaySingleton;
 import com.garnonex.android.net.api.wrappers.long_stay.ParkingLongStayResponse;
 import com.garnonex.android.net.api.wrappers.long_stay.Product;
@@ -134,10 +135,10 @@ public class ParkingsViajerosView extends LinearLayout {
         // Both selections go to the singleton first. The step-3 screen gets only the price as an
         // extra.
         Intent intent = new Intent(getContext(), ParkingsViajerosStep3Activity.class);
-        // The result returns to the hosting activity with request code 1006. getContext() must be
-        // an Activity or the cast fails.
+        // The result returns to the hosting activity with request code RESULT_FINISH. getContext()
+        // must be an Activity or the cast fails.
         intent.putExtra("extra_price", price);
-        ((Activity)getContext()).startActivityForResult(intent, 1006);
+        ((Activity)getContext()).startActivityForResult(intent, Constants.RESULT_FINISH);
     }
 
     /**
