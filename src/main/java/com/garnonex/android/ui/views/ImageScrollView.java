@@ -47,9 +47,7 @@ public class ImageScrollView extends HorizontalScrollView implements DefaultScro
 
     @Override
     public void addViewsToScrollView() {
-        for (Integer i : parkingImagesList) {
-            final int imageID = i;
-
+        for (int imageID : parkingImagesList) {
             ImageView imageView = new ImageView(getContext());
 
             imageView.setImageResource(imageID);

@@ -216,9 +216,8 @@ public class SearchBarView extends RelativeLayout implements SearchView.OnQueryT
      */
     private LatLngBounds getBoundsSearch(){
         // Bounding box: SW corner (35.9424357526, -9.7009277344), NE corner (43.8345267822, 4.6032714844)
-        final LatLngBounds bounds = new LatLngBounds(new LatLng(35.9424357526, -9.7009277344),
+        return new LatLngBounds(new LatLng(35.9424357526, -9.7009277344),
                 new LatLng(43.8345267822, 4.6032714844));
-        return bounds;
     }
 
     @Override
