@@ -210,11 +210,11 @@ public class MatriculasView extends LinearLayout {
 	}
 
 	@OnItemClick(R.id.listview)
-	public void onListItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onListItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The position indexes matriculas directly, which holds because the adapter wraps that
 		// same list.
-		final LicensePlate matricula = matriculas.get(arg2);
+		final LicensePlate matricula = matriculas.get(position);
 		if (isDeleteMode) alertDialogConfirmDelete(matricula);
 		else {
 			BusProvider.getInstance().post(new LicensePlateEvent(matricula));

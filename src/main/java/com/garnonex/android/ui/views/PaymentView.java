@@ -172,8 +172,8 @@ public class PaymentView extends LinearLayout {
      * Order matters. The type and points are set first, then listeners, and cancelPayment last, so
      * every init ends on the start screen.
      */
-    private void init(String in, String horary){
-        startPaymentView.setParkingType(ParkingType.fromValue(in),horary);
+    private void init(String parkingTypeValue, String horary){
+        startPaymentView.setParkingType(ParkingType.fromValue(parkingTypeValue),horary);
 
         getPoints();
 

@@ -172,21 +172,21 @@ public class ProfileView extends LinearLayout
     }
 
     /**
-     * Registration requires every field, including the names, to pass its check. The isEmpty flags
-     * actually hold "no error". Returns null when any check fails.
+     * Registration requires every field, including the names, to pass its check. Returns null when
+     * any check fails.
      */
     public User getUserForRegistre()
     {
 
-        boolean isEmptycodPostal = !UtilsEditText.isError(etCodigoPostal);
-        boolean isEmptyMovil = !UtilsEditText.isErrorPhone(etMovil);
-        boolean isEmptyContrasena = !UtilsEditText.isPasswordError(etContrasena);
-        boolean isEmptyEmail = !UtilsEditText.isErrorEmail(etEmail);
-        boolean isEmptyApellidos = !UtilsEditText.isError(etApellidos);
-        boolean isEmptyNombre = !UtilsEditText.isError(etNombre);
+        boolean isValidCodPostal = !UtilsEditText.isError(etCodigoPostal);
+        boolean isValidMovil = !UtilsEditText.isErrorPhone(etMovil);
+        boolean isValidContrasena = !UtilsEditText.isPasswordError(etContrasena);
+        boolean isValidEmail = !UtilsEditText.isErrorEmail(etEmail);
+        boolean isValidApellidos = !UtilsEditText.isError(etApellidos);
+        boolean isValidNombre = !UtilsEditText.isError(etNombre);
 
 
-        if(isEmptyMovil && isEmptyContrasena && isEmptyEmail && isEmptyApellidos && isEmptyNombre && isEmptycodPostal){
+        if(isValidMovil && isValidContrasena && isValidEmail && isValidApellidos && isValidNombre && isValidCodPostal){
 
             // The phone, postal code, email and password checks run again inside
             // getUserForEditProfile.

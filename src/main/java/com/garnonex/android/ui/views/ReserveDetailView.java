@@ -48,7 +48,7 @@ public class ReserveDetailView extends LinearLayout {
 		header = (HeaderDefaultView) findViewById(R.id.header);
 	}
 
-	public void init(ParkingLongStayResponse parking, Date initDate, Date endDate, ParkingLongStayResponse.Wash wash, Product product, float deposit) {
+	public void init(ParkingLongStayResponse parking, Date initDate, Date endDate, ParkingLongStayResponse.Wash wash, Product product, float price) {
 		// A null parking leaves the place text unchanged, but it is still passed to
 		// header.configure.
 		if (parking != null) {
@@ -58,7 +58,7 @@ public class ReserveDetailView extends LinearLayout {
 		setEndDate(endDate);
 		extraService.setWash(wash);
 		extraService.setOnlyReadMode();
-		header.configure(parking, product, deposit);
+		header.configure(parking, product, price);
 	}
 
 	/**

@@ -264,9 +264,9 @@ public class SearchBarView extends RelativeLayout implements SearchView.OnQueryT
         // arrives in onResult.
         mListener.onLoadingSearch(true);
 
-        AutocompletePrediction mSelectedPrediction = mPredictions.get(position);
+        AutocompletePrediction selectedPrediction = mPredictions.get(position);
             PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi
-                    .getPlaceById(mGoogleApiClientPlaces, mSelectedPrediction.getPlaceId());
+                    .getPlaceById(mGoogleApiClientPlaces, selectedPrediction.getPlaceId());
             placeResult.setResultCallback(this);
 
         return true;
@@ -279,16 +279,16 @@ public class SearchBarView extends RelativeLayout implements SearchView.OnQueryT
     private class QueryHandler extends Handler {
         WeakReference<SearchBarView> mSearchBarView;
 
-        QueryHandler(SearchBarView act) {
-            mSearchBarView = new WeakReference<>(act);
+        QueryHandler(SearchBarView searchBarView) {
+            mSearchBarView = new WeakReference<>(searchBarView);
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == TRIGGER_SEARCH) {
-                SearchBarView act = mSearchBarView.get();
-                if (act != null) {
-                    act.launchQuery((String) msg.obj);
+                SearchBarView searchBarView = mSearchBarView.get();
+                if (searchBarView != null) {
+                    searchBarView.launchQuery((String) msg.obj);
                 }
             }
         }

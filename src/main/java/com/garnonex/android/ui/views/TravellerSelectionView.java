@@ -83,10 +83,10 @@ public class TravellerSelectionView extends LinearLayout {
             builder.setNegativeButton(R.string.btn_cancel, null);
             mDialogSelection = builder.create();
             try {
-                ListView mListView = mDialogSelection.getListView();
-                mListView.setDivider(new ColorDrawable(mContext.getResources().getColor(R.color.grey_light)));
+                ListView listView = mDialogSelection.getListView();
+                listView.setDivider(new ColorDrawable(mContext.getResources().getColor(R.color.grey_light)));
                 // The divider height is in pixels.
-                mListView.setDividerHeight(2);
+                listView.setDividerHeight(2);
             } catch(Exception e) { }
         }
 

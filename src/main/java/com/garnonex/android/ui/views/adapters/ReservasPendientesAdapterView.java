@@ -60,7 +60,7 @@ public class ReservasPendientesAdapterView extends LinearLayout {
                 reservationsResponse.isCarIn() ? R.drawable.card_reserve_active_states : R.drawable.parking_card_background_states);
         // Padding is set after the background, because setting a background drawable can replace
         // the padding with the drawable's own.
-        int dp = Utils.dpToPixels(getContext(), 10);
-        setPadding(dp, dp, dp, dp);
+        int padding = Utils.dpToPixels(getContext(), 10);
+        setPadding(padding, padding, padding, padding);
     }
 }
