@@ -40,8 +40,8 @@ public class HeaderParkingView extends RelativeLayout {
     /**
      * Until this is called, parking is null and taps on the map icon do nothing.
      */
-    public void init(Place parkingsResponse) {
-        parking = parkingsResponse;
+    public void init(Place place) {
+        parking = place;
         configureViews();
     }
 

@@ -44,8 +44,8 @@ public class HeaderSlideView extends RelativeLayout {
         }
     }
 
-    public void init(Place parkingsResponse) {
-        parking = parkingsResponse;
+    public void init(Place place) {
+        parking = place;
         configureViews();
     }
 

@@ -73,8 +73,8 @@ public class LoginView extends LinearLayout implements LoginHelper.LoginLoadingL
      * configureViews, which uses the fields. With isLaunchValidate the validation dialog opens
      * straight away.
      */
-    public void initView(FragmentManager mFragmentManager, boolean isLaunchValidate) {
-        fragmentManager = mFragmentManager;
+    public void initView(FragmentManager fragmentManager, boolean isLaunchValidate) {
+        this.fragmentManager = fragmentManager;
         canShowDialog = true;
         tryShowDialog();
         initVars();
