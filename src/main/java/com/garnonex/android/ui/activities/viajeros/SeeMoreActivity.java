@@ -150,7 +150,7 @@ public class SeeMoreActivity extends CustomActionBarActivity {
 
         Picasso.with(this).setIndicatorsEnabled(false);
 
-        String url = "https://maps.googleapis.com/maps/com.garnonex.android.net.api/staticmap?center=" +
+        String url = "https://maps.googleapis.com/maps/api/staticmap?center=" +
             lat + "," + lng + "&zoom=18&size=" + anchoPantalla + "x" + altoPantalla +
             "&markers=" + lat + "," + lng + "&key=YOUR_GOOGLE_MAPS_API_KEY";
 
